@@ -1,0 +1,82 @@
+package org.ixvevex.ui;
+
+import java.util.HashMap;
+
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.swt.graphics.Image;
+
+/**
+ * Holder for images used by the user interface.
+ * 
+ */
+public class Images {
+
+    /**
+     * Caches keyed by path. Nothing here removes entries, so each path yields at most one Image
+     * and one descriptor. Callers share these instances.
+     */
+    private static final HashMap IMAGES = new HashMap();
+    private static final HashMap IMAGE_DESCRIPTORS = new HashMap();
+    /**
+     * Anchor class for createFromFile, so paths are resolved relative to this class's package. It
+     * is looked up on first use.
+     */
+    static Class imagesClass = null;
+
+    /**
+     * Create the image specified by the given path and return it. If the file
+     * cannot be opened then the default image is returned. The image will be
+     * cached in the registry for future calls.
+     * 
+     * @param path
+     *            the path to the image file to open
+     * 
+     * @return Image the image created from the image file
+     */
+    public static final Image getImage(String path) {
+        Image image = (Image) IMAGES.get(path);
+
+        // Only the first request for a path creates the image. Later calls return the same
+        // instance, so callers must not dispose it.
+        if (image == null) {
+            ImageDescriptor desc = ImageDescriptor.createFromFile(
+                    imagesClass == null ? (imagesClass = classForName("org.ixvevex.ui.Images")) : imagesClass, path);
+            image = desc.createImage();
+            IMAGES.put(path, image);
+        }
+
+        return image;
+    }
+
+    /**
+     * Create the image descriptor specified by the given path and return it.
+     * The descriptor will be cached in the registry for future calls.
+     * 
+     * @param path
+     *            the path to the image file
+     * 
+     * @return ImageDescriptor the descriptor for the image file
+     */
+    public static final ImageDescriptor getImageDescriptor(String path) {
+        ImageDescriptor desc = (ImageDescriptor) IMAGE_DESCRIPTORS.get(path);
+
+        if (desc == null) {
+            desc = ImageDescriptor.createFromFile(
+                    imagesClass == null ? (imagesClass = classForName("org.ixvevex.ui.Images")) : imagesClass, path);
+            IMAGE_DESCRIPTORS.put(path, desc);
+        }
+
+        return desc;
+    }
+
+    /**
+     * Rethrows as an Error so the image getters need no throws clause.
+     */
+    static Class classForName(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package org.ixvevex.ui.views;
+
+/**
+ * Placeholder class without members.
+ */
+public class WinCVSDummy
+{
+}
