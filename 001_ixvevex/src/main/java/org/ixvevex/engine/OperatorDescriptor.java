@@ -433,9 +433,20 @@ public class OperatorDescriptor
     Iterator it = other.iterateProperties();
     
     while (it.hasNext()) {
-      // Loaded attributes are merged into the existing set. TreeSet.add keeps an existing entry
-      // that compares equal, so those are not replaced.
-      this.properties.add(it.next());
+      // Loaded attributes are merged into the existing set. An existing attribute of the same
+      // name takes the loaded display settings and keeps its read and write methods.
+      AttributeDescriptor loaded = (AttributeDescriptor)it.next();
+      AttributeDescriptor attribute = this.getAttribute(loaded.getName());
+
+      if (attribute == null) {
+        this.properties.add(loaded);
+      } else {
+        attribute.setDisplayName(loaded.getDisplayName());
+        attribute.setShortDescription(loaded.getShortDescription());
+        attribute.setExpert(loaded.isExpert());
+        attribute.setHidden(loaded.isHidden());
+        attribute.setPreferred(loaded.isPreferred());
+      }
     }
   }
   

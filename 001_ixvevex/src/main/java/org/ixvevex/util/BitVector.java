@@ -5,7 +5,7 @@ package org.ixvevex.util;
  *
  */
 public class BitVector
-implements Cloneable {
+implements Cloneable, java.io.Serializable {
 
     /**
      * MASK_ONE[i] has only bit i set and MASK_ZERO[i] is its complement. Bit n of the vector lives
@@ -237,7 +237,7 @@ implements Cloneable {
     public void randomize() {
 
         for (int i=0; i < vector.length; i++)
-            vector[i] = RandomUtils.randomInt(Integer.MAX_VALUE);
+            vector[i] = (int) RandomUtils.randomLong(1L << 32);
 
         // Clears random bits that fall past length.
         vector[vector.length - 1] &= nullMask;

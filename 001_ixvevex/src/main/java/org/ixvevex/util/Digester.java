@@ -5,7 +5,7 @@ import java.security.NoSuchAlgorithmException;
 
 import org.apache.commons.lang.StringUtils;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * This class implements functionality for creating cryptographic digests.
@@ -13,7 +13,7 @@ import sun.misc.BASE64Encoder;
  */
 public class Digester {
 
-    private static final BASE64Encoder BASE64 = new BASE64Encoder();
+    private static final Base64.Encoder BASE64 = Base64.getEncoder();
 
     /**
      * Both lookups share one try block, so if MD5 is unavailable, SHA stays null as well.
@@ -78,7 +78,7 @@ public class Digester {
         else
             hash = getMD5Digest(array);
 
-        return toAlphanumeric(BASE64.encode(hash));
+        return toAlphanumeric(BASE64.encodeToString(hash));
     }
 
     /**

@@ -105,7 +105,7 @@ public abstract class FileWriter
     		directory = dir;
     	else 
     		throw new PropertyVetoException("directory may not be empty", 
-    			new PropertyChangeEvent(this, "driectory", directory, dir));
+    			new PropertyChangeEvent(this, "directory", directory, dir));
 	}
 	
 	/**

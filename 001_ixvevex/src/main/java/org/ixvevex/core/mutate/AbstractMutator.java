@@ -29,7 +29,7 @@ public abstract class AbstractMutator extends AbstractGeneticOperator implements
 		while (it.hasNext()) {
 			IIndividual i = it.next();
 			// Each individual gets its own draw, so the number mutated varies from call to call.
-			if (RandomUtils.randomFloat(1.0f) <= propability) {
+			if (RandomUtils.randomFloat(1.0f) < propability) {
 				mutate(i);
 			}
 		}

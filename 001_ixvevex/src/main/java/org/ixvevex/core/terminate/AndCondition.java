@@ -34,8 +34,8 @@ public class AndCondition implements IMultiCondition
 	 */
 	public boolean isTrue(IIndividualSet iset)
 	{
-		// A null array gives false, and so does an empty array, because the loop sets b only when
-		// there is at least one child.
+		// A null array gives false. An empty array gives true, because b starts true and no
+		// child turns it false.
 		boolean rval = false;
 		
 		if (conditions != null)

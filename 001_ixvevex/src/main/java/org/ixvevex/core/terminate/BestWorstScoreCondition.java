@@ -52,7 +52,7 @@ public class BestWorstScoreCondition extends ScoreComparingCondition
 				.doubleValue();
 
 		// check against threshold
-		if (bestScore - worstScore < threshold)
+		if (Math.abs(bestScore - worstScore) < threshold)
 		{
 			return true;
 		}

@@ -27,7 +27,7 @@ public class RunningAverageScoreCondition extends ScoreComparingCondition
 	 */
 	public RunningAverageScoreCondition()
 	{
-		this(0.0d, 0, null);
+		this(0.0d, 10, null);
 	}
 
 	/**
@@ -38,8 +38,6 @@ public class RunningAverageScoreCondition extends ScoreComparingCondition
 	{
 		super(comparator);
 		this.threshold = threshold;
-		// With 0 generations, the first store throws ArrayIndexOutOfBoundsException, so the
-		// default constructor needs setGenerations first.
 		stack = new double[generations];
 	}
 
@@ -104,9 +102,10 @@ public class RunningAverageScoreCondition extends ScoreComparingCondition
 
 	public void setGenerations(int i)
 	{
-		// Only the array is replaced. nextIndex and stackFull stay as they were, so shrinking can
-		// index past the end and a full flag skips the warm-up with zeros.
+		// a new window starts a new warm-up
 		stack = new double[i];
+		nextIndex = 0;
+		stackFull = false;
 	}
 
 	public void setThreshold(double d)

@@ -28,7 +28,7 @@ public class RunningBestScoreCondition
 	 */
 	public RunningBestScoreCondition()
 	{
-		this(0.0d, 0, null);
+		this(0.0d, 10, null);
 	}
 	
 	/**
@@ -39,7 +39,6 @@ public class RunningBestScoreCondition
 		super(comparator);
 		
 		this.threshold = threshold;
-		// A length of 0 fails on the first isTrue call. Set the generations before use.
 		this.stack = new double[generations];
 	}
 
@@ -97,9 +96,10 @@ public class RunningBestScoreCondition
 
 	public void setGenerations(int i)
 	{
-		// Does not reset nextIndex or stackFull. A smaller array can overflow on the next store,
-		// and an old full flag makes the zero entries count.
+		// a new window starts a new warm-up
 		stack = new double[i];
+		nextIndex = 0;
+		stackFull = false;
 	}
 
 	public void setThreshold(double d)

@@ -49,8 +49,8 @@ public class ExtendedLineRecombinator extends LineRecombinator {
 		float factor = (float)Math.pow(2, -this.precision * RandomUtils.randomFloat(1f));
 		float range = this.domain*this.stepsize;
 		
-		// depending on the define direction proportion a direction will be chosen
-		float direction = ((float)RandomUtils.randomFloat(2f)*(2f*this.directionProp)) < 0f ? -1f : 1f;
+		// with probability directionProp the step goes away from parent1, otherwise towards it
+		float direction = ((float)RandomUtils.randomFloat(2f)-(2f*this.directionProp)) < 0f ? -1f : 1f;
 				
 		// The direction term (parent1-parent0)/|parent0-parent1| is +1 or -1. When both parents
 		// are equal it is 0/0, which gives NaN.

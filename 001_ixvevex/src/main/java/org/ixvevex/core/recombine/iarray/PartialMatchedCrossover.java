@@ -106,11 +106,13 @@ public class PartialMatchedCrossover extends IntegerArrayRecombinator {
 		
 		Iterator li = exchangeSet0.iterator();
 		// A clashing symbol s found outside child0 is replaced by parent0's value at the position
-		// of s in parent1. This resolves a single mapping step; a chain of mappings may need more.
+		// of s in parent1, following the mapping on while that value is itself in the slice.
 		while (li.hasNext()) {
 			Object o = li.next();
 			if (matchedOutsideSet0.containsKey(o)) {
 				int index = ((Integer)indexLookUp1.get(o)).intValue();
+				while (exchangeSet0.contains(new Integer(parents[0][index])))
+					index = ((Integer)indexLookUp1.get(new Integer(parents[0][index]))).intValue();
 				int replaceIndex = ((Integer)matchedOutsideSet0.get(o)).intValue();
 				child0[replaceIndex] = parents[0][index];
 			}
@@ -123,6 +125,8 @@ public class PartialMatchedCrossover extends IntegerArrayRecombinator {
 			if (matchedOutsideSet1.containsKey(o)) {
 				// get the index of the element to be replaced
 				int index = ((Integer)indexLookUp0.get(o)).intValue();
+				while (exchangeSet1.contains(new Integer(parents[1][index])))
+					index = ((Integer)indexLookUp0.get(new Integer(parents[1][index]))).intValue();
 				int replaceIndex = ((Integer)matchedOutsideSet1.get(o)).intValue();
 				child1[replaceIndex] = parents[1][index];
 			}
