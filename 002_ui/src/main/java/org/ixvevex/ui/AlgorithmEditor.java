@@ -45,7 +45,7 @@ import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.FileEditorInput;
-import org.eclipse.ui.views.navigator.LocalSelectionTransfer;
+import org.eclipse.jface.util.LocalSelectionTransfer;
 import org.ixvevex.engine.AlgorithmBuilder;
 import org.ixvevex.engine.AlgorithmWriter;
 import org.ixvevex.engine.ElementFactory;
@@ -109,7 +109,7 @@ public class AlgorithmEditor extends GraphicalEditorWithPalette implements ISele
 			}
 			// With the plugin loader as parent, classes it can see resolve there first, so engine
 			// types loaded for the algorithm are the same Class objects the editor uses.
-			ClassLoader parentLoader = AlgorithmEditorPlugin.getDefault().getDescriptor().getPluginClassLoader(); 
+			ClassLoader parentLoader = AlgorithmEditorPlugin.class.getClassLoader(); 
 			URLClassLoader loader = URLClassLoader.newInstance(urlClasspath, parentLoader);
 			
 			// build algorithm
@@ -461,7 +461,7 @@ public class AlgorithmEditor extends GraphicalEditorWithPalette implements ISele
 		public OperatorDropTargetListener(AlgorithmEditor editor, EditPartViewer viewer) {
 			// Drops carry a LocalSelectionTransfer, so handleDrop reads the selection from the
 			// transfer instead of the event data.
-			super(viewer, LocalSelectionTransfer.getInstance());
+			super(viewer, LocalSelectionTransfer.getTransfer());
 			this.editor = editor;
 		}
 
@@ -477,7 +477,7 @@ public class AlgorithmEditor extends GraphicalEditorWithPalette implements ISele
 		protected void handleDrop() {
 			// The first selected element must be an OperatorItem wrapping an OperatorDescriptor.
 			// Anything else throws outside the try below.
-			final StructuredSelection selection = (StructuredSelection) LocalSelectionTransfer.getInstance().getSelection();
+			final StructuredSelection selection = (StructuredSelection) LocalSelectionTransfer.getTransfer().getSelection();
 			OperatorItem item = (OperatorItem) selection.getFirstElement();
 			OperatorDescriptor descriptor = (OperatorDescriptor) item.getItem();
 			IJavaProject project = editor.project;

@@ -1,13 +1,12 @@
 package org.ixvevex.ui;
 
-import java.net.URL;
-
+import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jdt.core.ClasspathVariableInitializer;
 import org.eclipse.jdt.core.JavaCore;
+import org.osgi.framework.Bundle;
 
 /**
  * @see also global extension org.eclipse.jdt.core.classpathVariableInitializer
@@ -56,23 +55,19 @@ extends ClasspathVariableInitializer
         }
         else if (variable.equals("LOG4J_LIB"))
         {
-            setVariable("org.apache.log4j", variable);
+            setVariable("log4j", variable);
         }
     }
     
     protected void setVariable(String pluginName, String libVariable)
     {
-        // ask the plugin registry for the plugin descriptors
-        Plugin plugin = Platform.getPlugin(pluginName);
-        // The plugin must be installed and must declare at least one runtime library; only the
-        // first one is used. This step lies outside the try, so failures here propagate.
-        IPath jar = plugin.getDescriptor().getRuntimeLibraries()[0].getPath();
+        // ask the platform for the bundle, which is the library jar itself
+        Bundle bundle = Platform.getBundle(pluginName);
         
         try
         {
             // now get the path of the jar and make the variable
-            URL url = Platform.resolve(plugin.getDescriptor().getInstallURL());
-            String pathname = url.getPath() + jar.toString();
+            String pathname = FileLocator.getBundleFileLocation(bundle).get().getPath();
             UILog.debug("variable "+libVariable+" resolved to "+pathname);
             IPath jarpath = new Path(pathname);
 

@@ -40,8 +40,7 @@ public class OperatorCreationFactory implements CreationFactory {
                 urlClasspath[i] = classpath[i].toURL();
             }
 
-            loader = URLClassLoader.newInstance(urlClasspath, AlgorithmEditorPlugin.getDefault().getDescriptor()
-                    .getPluginClassLoader());
+            loader = URLClassLoader.newInstance(urlClasspath, AlgorithmEditorPlugin.class.getClassLoader());
         } catch (Exception ex) {
             UILog.error("error resolving descriptor " + descriptor.getBeanClassName() + " in project "
                     + project.getElementName(), ex);
@@ -91,8 +90,7 @@ public class OperatorCreationFactory implements CreationFactory {
             urlClasspath[i] = classpath[i].toURL();
         }
 
-        URLClassLoader loader = URLClassLoader.newInstance(urlClasspath, AlgorithmEditorPlugin.getDefault()
-                .getDescriptor().getPluginClassLoader());
+        URLClassLoader loader = URLClassLoader.newInstance(urlClasspath, AlgorithmEditorPlugin.class.getClassLoader());
         OperatorDescriptor descriptor = d;
         descriptor = DescriptorResolver.copy(descriptor);
 

@@ -21,7 +21,7 @@ public class PlatformLogAppender extends AppenderSkeleton {
      */
     public PlatformLogAppender() {
         log = AlgorithmEditorPlugin.getDefault().getLog();
-        id = AlgorithmEditorPlugin.getDefault().getDescriptor().getUniqueIdentifier();
+        id = AlgorithmEditorPlugin.getDefault().getBundle().getSymbolicName();
     }
 
     /**

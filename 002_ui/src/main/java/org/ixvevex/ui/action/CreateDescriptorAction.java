@@ -15,6 +15,7 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.part.FileEditorInput;
 import org.ixvevex.engine.IDatatype;
 import org.ixvevex.ui.ClassManager;
 import org.ixvevex.util.Convert;
@@ -103,7 +104,7 @@ public class CreateDescriptorAction implements IObjectActionDelegate {
         if (descriptorFile != null && message == null) {
             // open editor
             try {
-                targetPart.getSite().getPage().openEditor(descriptorFile, "org.ixvevex.ui.DescriptorEditor", true);
+                targetPart.getSite().getPage().openEditor(new FileEditorInput(descriptorFile), "org.ixvevex.ui.DescriptorEditor", true);
 
             } catch (PartInitException e) {
                 message = e.getMessage();

@@ -46,7 +46,7 @@ public class DeleteAction extends SelectionAction {
     }
 
     public void run() {
-        boolean confirm = MessageDialog.openConfirm(getEditorPart().getSite().getShell(), "Confirm",
+        boolean confirm = MessageDialog.openConfirm(getWorkbenchPart().getSite().getShell(), "Confirm",
                 "Delete selected object(s)?");
         // Connections go in a first pass and elements in a second, so each connection is still
         // reached through its source element's algorithm before any element is removed.

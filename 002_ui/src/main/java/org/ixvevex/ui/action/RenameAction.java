@@ -50,7 +50,7 @@ public class RenameAction extends SelectionAction {
         // Only the first selected operator is renamed.
         EditPart part = (EditPart) getSelectedObjects().get(0);
         IElement element = ((OperatorEditPart) part).getElement();
-        InputDialog dialog = new InputDialog(getEditorPart().getSite().getShell(), "Rename Operator",
+        InputDialog dialog = new InputDialog(getWorkbenchPart().getSite().getShell(), "Rename Operator",
                 "Enter a new name for the operator", element.getOperator().getName(), null);
         int rval = dialog.open();
         // Cancel keeps the old name; without a validator an empty name is accepted.

@@ -49,7 +49,7 @@ public class SetColorAction extends SelectionAction {
     }
 
     public void run() {
-        ColorDialog dialog = new ColorDialog(getEditorPart().getSite().getShell());
+        ColorDialog dialog = new ColorDialog(getWorkbenchPart().getSite().getShell());
         RGB rgb = dialog.open();
         // A null result means the dialog was cancelled, so nothing changes.
         if (rgb != null) {

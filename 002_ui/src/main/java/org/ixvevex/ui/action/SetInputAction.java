@@ -63,7 +63,7 @@ public class SetInputAction extends SelectionAction {
 		OperatorEditPart part = (OperatorEditPart) getSelectedObjects().get(0);
 		part.getElement().getOperator();
 		// The dialog starts with the element's current incoming size.
-		InputDialog dialog = new InputDialog(getEditorPart().getSite()
+		InputDialog dialog = new InputDialog(getWorkbenchPart().getSite()
 				.getShell(), "Set Input Size",
 				"Enter a new value for the number of inputs", String
 						.valueOf(part.getElement().incomingSize()),

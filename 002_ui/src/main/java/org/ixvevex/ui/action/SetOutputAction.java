@@ -63,7 +63,7 @@ public class SetOutputAction extends SelectionAction {
 		OperatorEditPart part = (OperatorEditPart) getSelectedObjects().get(0);
 		part.getElement().getOperator();
 		// The dialog starts with the element's current outgoing size.
-		InputDialog dialog = new InputDialog(getEditorPart().getSite()
+		InputDialog dialog = new InputDialog(getWorkbenchPart().getSite()
 				.getShell(), "Set Output Size",
 				"Enter a new value for the number of outputs", String
 						.valueOf(part.getElement().outgoingSize()),

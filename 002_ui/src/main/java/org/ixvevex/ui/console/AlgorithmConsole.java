@@ -1,8 +1,9 @@
 package org.ixvevex.ui.console;
 
-import org.eclipse.debug.internal.ui.views.console.ConsoleViewer;
+import org.eclipse.jface.text.TextViewer;
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.IDocument;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.part.ViewPart;
 
@@ -12,7 +13,7 @@ import org.eclipse.ui.part.ViewPart;
 public class AlgorithmConsole extends ViewPart
 {
     /** The console. */
-    protected ConsoleViewer viewer = null;
+    protected TextViewer viewer = null;
 
     /**
      * Appends a line to the text.
@@ -41,7 +42,7 @@ public class AlgorithmConsole extends ViewPart
     {
         // viewer stays null until this runs, so calling appendLine earlier throws
         // NullPointerException.
-        viewer = new ConsoleViewer(parent);
+        viewer = new TextViewer(parent, SWT.V_SCROLL | SWT.H_SCROLL);
         initPartControl();
         createToolbar();
     }

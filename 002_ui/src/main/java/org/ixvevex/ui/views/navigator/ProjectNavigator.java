@@ -41,7 +41,7 @@ import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.part.FileEditorInput;
 import org.eclipse.ui.part.MultiEditorInput;
 import org.eclipse.ui.part.ViewPart;
-import org.eclipse.ui.views.navigator.LocalSelectionTransfer;
+import org.eclipse.jface.util.LocalSelectionTransfer;
 import org.ixvevex.engine.OperatorDescriptor;
 import org.ixvevex.ui.views.navigator.actions.CloseAction;
 import org.ixvevex.ui.views.navigator.actions.CopyAction;
@@ -112,7 +112,7 @@ public class ProjectNavigator extends ViewPart implements ISelectionProvider {
         viewer.getTree().addMouseTrackListener(new TooltipTrackListener(this));
 
         // support drag&drop of operators
-        viewer.addDragSupport(DND.DROP_COPY, new Transfer[]{LocalSelectionTransfer.getInstance()}, new DragAdapter(this));
+        viewer.addDragSupport(DND.DROP_COPY, new Transfer[]{LocalSelectionTransfer.getTransfer()}, new DragAdapter(this));
 
         // create context menu
         getViewSite().registerContextMenu(menuManager, viewer);
@@ -338,7 +338,7 @@ public class ProjectNavigator extends ViewPart implements ISelectionProvider {
                         IWorkbenchPage page = getSite().getPage();
                         if (element instanceof AlgorithmItem) {
                             AlgorithmItem ai = (AlgorithmItem) element;
-                            page.openEditor((IFile) ai.getItem(), "org.ixvevex.ui.AlgorithmEditor", true);
+                            page.openEditor(new FileEditorInput((IFile) ai.getItem()), "org.ixvevex.ui.AlgorithmEditor", true);
                         }
                         else if (element instanceof OperatorItem) {
                             OperatorItem operatorItem = (OperatorItem) element;
@@ -445,7 +445,7 @@ public class ProjectNavigator extends ViewPart implements ISelectionProvider {
             // The actual payload travels through LocalSelectionTransfer, so event.data only needs
             // to be non-null.
             event.data = "DUMMY";
-            LocalSelectionTransfer.getInstance().setSelection(navigator.viewer.getSelection());
+            LocalSelectionTransfer.getTransfer().setSelection(navigator.viewer.getSelection());
         }
 
 

@@ -8,7 +8,7 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.IPackageFragmentRoot;
 import org.eclipse.jface.dialogs.MessageDialog;
-import org.eclipse.ui.internal.dialogs.MessageDialogWithToggle;
+import org.eclipse.jface.dialogs.MessageDialogWithToggle;
 import org.ixvevex.engine.OperatorDescriptor;
 import org.ixvevex.ui.views.navigator.AlgorithmItem;
 import org.ixvevex.ui.views.navigator.IResourceItem;
@@ -37,11 +37,11 @@ public class DeleteAction extends NavigatorAction {
                     // The toggle state becomes the first argument of IProject.delete, so ticking
                     // it also deletes the folder contents on disk; unticked removes only the
                     // workspace entry.
-                    MessageDialogWithToggle dialog = MessageDialogWithToggle.openQuestion(navigator.getSite().getShell(),
+                    MessageDialogWithToggle dialog = MessageDialogWithToggle.openOkCancelConfirm(navigator.getSite().getShell(),
                                                                                           "Confirm",
                                                                                           "Really delete project?",
                                                                                           "also delete contents of project folder", 
-                                                                                          false);
+                                                                                          false, null, null);
                     if (dialog.getReturnCode() == MessageDialog.OK) {
                         ((ProjectFolder)selectedItem).getProject().delete(dialog.getToggleState(), false, null);
                     }

@@ -40,7 +40,7 @@ public class OpenAction extends NavigatorAction {
             if (selected instanceof ProjectFolder) {
                  selected.getProject().open(null);
             } else if (selected instanceof AlgorithmItem) {
-                navigator.getSite().getPage().openEditor(((AlgorithmItem)selected).getFile(),
+                navigator.getSite().getPage().openEditor(new FileEditorInput(((AlgorithmItem)selected).getFile()),
                         "org.ixvevex.ui.AlgorithmEditor",
                         true);
             } else if (selected instanceof OperatorItem) {

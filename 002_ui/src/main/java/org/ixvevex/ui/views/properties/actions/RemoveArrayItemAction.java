@@ -7,7 +7,7 @@ import java.lang.reflect.InvocationTargetException;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
-import org.eclipse.jface.viewers.TableTreeViewer;
+import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.PlatformUI;
 import org.ixvevex.ui.AlgorithmEditor;
@@ -16,9 +16,9 @@ import org.ixvevex.ui.views.properties.ArrayContentItem;
 
 public class RemoveArrayItemAction extends Action {
 
-	protected TableTreeViewer viewer = null;
+	protected TreeViewer viewer = null;
 	
-	public RemoveArrayItemAction(TableTreeViewer viewer) {
+	public RemoveArrayItemAction(TreeViewer viewer) {
 		super("Remove Item from Array", AS_PUSH_BUTTON);
 		this.viewer = viewer;
 		setEnabled(false);

@@ -7,7 +7,7 @@ import java.lang.reflect.InvocationTargetException;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
-import org.eclipse.jface.viewers.TableTreeViewer;
+import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.PlatformUI;
 import org.ixvevex.ui.AlgorithmEditor;
@@ -21,9 +21,9 @@ import org.ixvevex.ui.views.properties.IContentItem;
  */
 public class RemoveArrayItemFromChildAction extends Action {
 
-	protected TableTreeViewer viewer = null;
+	protected TreeViewer viewer = null;
 	
-	public RemoveArrayItemFromChildAction(TableTreeViewer viewer) {
+	public RemoveArrayItemFromChildAction(TreeViewer viewer) {
 		super("Remove First Child", AS_PUSH_BUTTON);
 		this.viewer = viewer;
 		setEnabled(false);

@@ -1,0 +1,188 @@
+package org.ixvevex.ui.views.properties;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.FileInputStream;
+import java.lang.reflect.Array;
+import java.lang.reflect.InvocationTargetException;
+import java.util.Iterator;
+
+import org.ixvevex.core.init.FloatArrayInitializer;
+import org.ixvevex.core.terminate.ConditionalRouter;
+import org.ixvevex.core.terminate.CounterCondition;
+import org.ixvevex.core.terminate.ICondition;
+import org.ixvevex.core.terminate.OrCondition;
+import org.ixvevex.engine.AlgorithmBuilder;
+import org.ixvevex.engine.IAlgorithm;
+import org.ixvevex.engine.IElement;
+import org.ixvevex.engine.OperatorDescriptor;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The property tree over the sphere example: the router's condition is an OrCondition whose
+ * "conditions" array holds two CounterConditions.
+ */
+public class ContentItemTest {
+
+	private IAlgorithm algorithm;
+	private OrCondition or;
+	private CounterCondition first, second;
+
+	@Before
+	public void setUp() throws Exception {
+		algorithm = new AlgorithmBuilder().build(new FileInputStream("../001_ixvevex/examples/sphere.eva"));
+		// the builder attaches no descriptors, and the operator root reads them
+		for (Iterator it = algorithm.iterateElements(); it.hasNext(); ) {
+			IElement element = (IElement) it.next();
+			element.getOperator().attachDescriptor(new OperatorDescriptor(element.getOperator().getClass()));
+		}
+		first = new CounterCondition(4);
+		second = new CounterCondition(9);
+		or = new OrCondition();
+		or.setConditions(new ICondition[] { first, second });
+		((ConditionalRouter) algorithm.getElementById("router").getOperator()).setCondition(or);
+	}
+
+	private static IContentItem child(IContentItem parent, String label) {
+		IContentItem[] children = parent.getChildren();
+		for (int i = 0; i < children.length; i++)
+			if (children[i].getLabel().equals(label)) return children[i];
+		fail("no child " + label + " under " + parent.getLabel());
+		return null;
+	}
+
+	private RootContentItem root(String id) {
+		RootContentItem root = new RootContentItem(algorithm.getElementById(id));
+		root.synchronize();
+		return root;
+	}
+
+	private IContentItem conditions() {
+		return child(child(root("router"), "condition"), "conditions");
+	}
+
+	@Test
+	public void operatorRootShowsTheBeanPropertiesAndEditsThem() throws Exception {
+		RootContentItem root = root("init");
+		FloatArrayInitializer init = (FloatArrayInitializer) algorithm.getElementById("init").getOperator();
+
+		assertEquals("initializer", child(root, "name").getValue());
+		assertTrue(child(root, "id").isExpert());
+		assertTrue(child(root, "id").isReadonly());
+		assertFalse(child(root, "arraySize").isExpert());
+
+		// the cell editor hands over text, converted to the property type
+		child(root, "arraySize").setValue("7");
+		assertEquals(7, init.getArraySize());
+	}
+
+	@Test
+	public void vetoedValueFailsAndKeepsTheOldOne() throws Exception {
+		FloatArrayInitializer init = (FloatArrayInitializer) algorithm.getElementById("init").getOperator();
+		try {
+			child(root("init"), "arraySize").setValue("0");
+			fail("veto expected");
+		} catch (InvocationTargetException expected) {
+		}
+		assertEquals(3, init.getArraySize());
+	}
+
+	@Test
+	public void arrayElementsAreItemsWithTheirBeanProperties() throws Exception {
+		IContentItem conditions = conditions();
+		IContentItem[] items = conditions.getChildren();
+
+		assertEquals(2, items.length);
+		ArrayContentItem item = (ArrayContentItem) child(conditions, "[1]");
+		assertSame(second, item.getValue());
+		assertSame(ICondition.class, item.getType());
+		assertEquals(1, item.getIndex());
+		assertEquals(Integer.valueOf(9), child(item, "maxValue").getValue());
+
+		child(item, "maxValue").setValue("5");
+		assertEquals(5, second.getMaxValue());
+	}
+
+	@Test
+	public void appendAndRemoveThroughTheArrayItem() throws Exception {
+		IContentItem conditions = conditions();
+		ArrayContentItem item = (ArrayContentItem) child(conditions, "[0]");
+
+		// as AppendArrayItemAction: a new empty slot right after the selected index
+		Object array = item.getArray();
+		Object longer = Array.newInstance(item.getType(), 3);
+		System.arraycopy(array, 0, longer, 0, 1);
+		System.arraycopy(array, 1, longer, 2, 1);
+		item.getParent().setValue(longer, false);
+		item.getParent().clearCache();
+		item.getParent().synchronize();
+
+		assertEquals(3, or.getConditions().length);
+		assertNull(or.getConditions()[1]);
+		assertSame(second, or.getConditions()[2]);
+		assertEquals(3, conditions.getChildren().length);
+		assertSame(longer, ((ArrayContentItem) child(conditions, "[2]")).getArray());
+		assertNull(child(conditions, "[1]").getValue());
+		assertFalse(child(conditions, "[1]").hasChildren());
+
+		// as RemoveArrayItemAction on [0]
+		item = (ArrayContentItem) child(conditions, "[0]");
+		Object shorter = Array.newInstance(item.getType(), 2);
+		System.arraycopy(longer, 1, shorter, 0, 2);
+		item.getParent().setValue(shorter, false);
+		item.getParent().clearCache();
+		item.getParent().synchronize();
+
+		assertEquals(2, conditions.getChildren().length);
+		assertSame(second, child(conditions, "[1]").getValue());
+		assertSame(second, or.getConditions()[1]);
+	}
+
+	@Test
+	public void choosingAClassReplacesTheElementAndItsChildren() throws Exception {
+		IContentItem conditions = conditions();
+		IContentItem item = child(conditions, "[0]");
+
+		item.setValue(CounterCondition.class);
+
+		Object replaced = or.getConditions()[0];
+		assertTrue(replaced instanceof CounterCondition);
+		assertNotSame(first, replaced);
+		child(item, "maxValue").setValue("2");
+		assertEquals(2, ((CounterCondition) replaced).getMaxValue());
+		assertEquals(4, first.getMaxValue());
+	}
+
+	@Test
+	public void itemsFollowAnArrayReplacedBehindTheirBack() throws Exception {
+		RootContentItem root = root("router");
+		IContentItem conditions = child(child(root, "condition"), "conditions");
+		CounterCondition other = new CounterCondition(1);
+
+		or.setConditions(new ICondition[] { other, second });
+		root.synchronize();
+
+		assertSame(other, child(conditions, "[0]").getValue());
+		assertEquals(Integer.valueOf(1), child(child(conditions, "[0]"), "maxValue").getValue());
+	}
+
+	@Test
+	public void resetEmptiesTheElementAndReadonlyFollowsTheParent() throws Exception {
+		IContentItem item = child(conditions(), "[0]");
+		item.resetValue();
+		item.synchronize();
+		assertNull(or.getConditions()[0]);
+		assertFalse(item.hasChildren());
+
+		MetaContentItem meta = new MetaContentItem(null, "meta", new int[] { 1 });
+		assertTrue(new ArrayContentItem(meta.getValue(), meta, "meta", 0).isReadonly());
+		assertFalse(item.isReadonly());
+	}
+}
