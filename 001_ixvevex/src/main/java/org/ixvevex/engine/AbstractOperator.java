@@ -43,8 +43,15 @@ public abstract class AbstractOperator
     this.name = name;
   }
 
+  /**
+   * An operator that got no descriptor, as one read from an algorithm file, describes itself
+   * from its bean class.
+   */
   public OperatorDescriptor descriptor() {
 
+    if (descriptor == null) {
+      descriptor = new OperatorDescriptor(getClass());
+    }
     return descriptor;
   }
 

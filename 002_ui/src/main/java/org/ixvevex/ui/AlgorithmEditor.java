@@ -94,10 +94,9 @@ public class AlgorithmEditor extends GraphicalEditorWithPalette implements ISele
 	 */
 	public void init(IEditorSite site, IEditorInput input) throws PartInitException {
 		// Site and input are set first: the error dialog in the catch below needs
-		// getSite().getShell().
-		setSite(site);
-		setInput(input);
-		createActions();
+		// getSite().getShell(). GEF also registers the command stack and selection listeners
+		// that keep the actions, undo and redo among them, up to date.
+		super.init(site, input);
 		try {		
 			// get Java project & class loader
 			file = ((FileEditorInput) input).getFile();
@@ -489,6 +488,7 @@ public class AlgorithmEditor extends GraphicalEditorWithPalette implements ISele
 				editor.getAlgorithm().addElement(element);
 				element.setMetadata(new Metadata("view/part/x", getDropLocation().x));
 				element.setMetadata(new Metadata("view/part/y", getDropLocation().y));
+				element.setMetadata(new Metadata("view/part/mirrored", false));
 			}
 			catch (Exception ex) {
 				UILog.error("error instantiating operator " + descriptor.getBeanClassName() + " in project " + project.getElementName(), ex);

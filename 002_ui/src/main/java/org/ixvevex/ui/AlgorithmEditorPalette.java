@@ -95,8 +95,7 @@ public class AlgorithmEditorPalette extends PaletteRoot {
 	 */
 	public void refresh(IJavaProject project) {
 		visibleDescriptors = CacheManager.getDescriptors(project);
-		// Drawers come from the cache's category list, not from getCategories.
-		String[] categories = CacheManager.getCategories(project);
+		String[] categories = getCategories();
 		
 		// add missing categories
 		for (int i = 0; i < categories.length; i++) {
@@ -109,7 +108,7 @@ public class AlgorithmEditorPalette extends PaletteRoot {
 		
 		// add missing operators
 		for (int i = 0; i < visibleDescriptors.length; i++) {
-			String category = visibleDescriptors[i].getCategory();
+			String category = categoryOf(visibleDescriptors[i]);
 			String displayName = visibleDescriptors[i].getDisplayName();
 			PaletteDrawer drawer = findDrawer(category);
 			// Entries are matched by category and display name. An existing entry keeps its old
@@ -223,7 +222,7 @@ public class AlgorithmEditorPalette extends PaletteRoot {
 
 	protected OperatorDescriptor findDescriptor(String category, String displayname) {
 		for (int i = 0; i < visibleDescriptors.length; i++) {
-			if (visibleDescriptors[i].getCategory().equals(category) && visibleDescriptors[i].getDisplayName().equals(displayname)) {
+			if (categoryOf(visibleDescriptors[i]).equals(category) && visibleDescriptors[i].getDisplayName().equals(displayname)) {
 				return visibleDescriptors[i];
 			}
 		}
@@ -235,15 +234,17 @@ public class AlgorithmEditorPalette extends PaletteRoot {
 		// "misc".
 		TreeSet categories = new TreeSet();
 		for (int i = 0; i < visibleDescriptors.length; i++) {
-			String category = visibleDescriptors[i].getCategory();
-			if (StringUtils.isNotEmpty(category)) {
-				categories.add(category);
-			}
-			else {
-				categories.add("misc");
-			}
+			categories.add(categoryOf(visibleDescriptors[i]));
 		}
 		return (String[]) categories.toArray(new String[categories.size()]);
+	}
+
+	/**
+	 * The palette category of a descriptor: an empty or null category counts as "misc".
+	 */
+	protected static String categoryOf(OperatorDescriptor descriptor) {
+		String category = descriptor.getCategory();
+		return StringUtils.isNotEmpty(category) ? category : "misc";
 	}
 
 	protected OperatorDescriptor[] getDescriptorsInCategory(String category) {
@@ -251,7 +252,7 @@ public class AlgorithmEditorPalette extends PaletteRoot {
 		// category collapse to a single entry.
 		TreeSet set = new TreeSet(new DescriptorComparator());
 		for (int i = 0; i < visibleDescriptors.length; i++) {
-			if (category.equals(visibleDescriptors[i].getCategory())) {
+			if (category.equals(categoryOf(visibleDescriptors[i]))) {
 				set.add(visibleDescriptors[i]);
 			}
 		}

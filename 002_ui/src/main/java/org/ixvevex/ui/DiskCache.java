@@ -74,7 +74,7 @@ public class DiskCache
             File cacheFile = cacheLocation.toFile();
             
             // abstract the hashkey from the filename
-            String key = StringUtils.chomp(cacheFile.getName(), ".");
+            String key = StringUtils.substringBeforeLast(cacheFile.getName(), ".");
             
             // try to load in object
             try

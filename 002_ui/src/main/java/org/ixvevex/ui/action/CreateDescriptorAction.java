@@ -84,10 +84,7 @@ public class CreateDescriptorAction implements IObjectActionDelegate {
                             descriptorFile.create(stream, true, null);
                             stream.close();
 							// refresh the display
-							descriptorFile.getProject().getFile(
-									descriptorFile.getFullPath()
-											.removeLastSegments(1)).refreshLocal(
-									IResource.DEPTH_ONE, null);
+							descriptorFile.getParent().refreshLocal(IResource.DEPTH_ONE, null);
                         }
                     } else {
                         message = "selected Java resource is not an evolutionary operator";

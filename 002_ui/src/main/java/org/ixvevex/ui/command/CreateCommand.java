@@ -44,6 +44,7 @@ public class CreateCommand extends Command
             // are the keys MoveCommand reads back.
             element.setMetadata(new Metadata("view/part/x", location.x));
             element.setMetadata(new Metadata("view/part/y", location.y));
+            element.setMetadata(new Metadata("view/part/mirrored", false));
         }
     }
 }

@@ -147,9 +147,7 @@ public class OperatorEditPart extends AbstractGraphicalEditPart
 					getOperatorShape().setBackgroundColor(UIHelper.decodeColor(metaData.getValue()));
 					setDirty = true;
 				} else if (metaPath.equals("view/part/mirrored")){
-					// Parses the new value's string form, so this relies on its toString giving
-					// "true" or "false".
-					getOperatorShape().setMirrored(Boolean.valueOf(event.getNewValue().toString()));
+					getOperatorShape().setMirrored(metaData.getValueAsBoolean());
 					refreshVisuals();
 					setDirty = true;
 				} else if (metaPath.equals("view/part/x") || metaPath.equals("view/part/y")){

@@ -9,8 +9,10 @@ import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editpolicies.NonResizableEditPolicy;
 import org.eclipse.gef.editpolicies.XYLayoutEditPolicy;
 import org.eclipse.gef.requests.CreateRequest;
+import org.ixvevex.engine.ElementFactory;
 import org.ixvevex.engine.IAlgorithm;
 import org.ixvevex.engine.IElement;
+import org.ixvevex.engine.IOperator;
 import org.ixvevex.ui.command.CreateCommand;
 import org.ixvevex.ui.command.MoveCommand;
 import org.ixvevex.ui.parts.AlgorithmEditPart;
@@ -43,12 +45,13 @@ public class OperatorLayoutEditPolicy extends XYLayoutEditPolicy
 	}
 
 	/**
-	 * Places a newly created element into the algorithm shown by the host, at the drop point.
+	 * Places a newly created element, made around the palette's new operator, into the algorithm
+	 * shown by the host, at the drop point.
 	 */
 	protected Command getCreateCommand(CreateRequest request)
 	{
 		IAlgorithm algorithm = ((AlgorithmEditPart) getHost()).getAlgorithm();
-		IElement model = (IElement) request.getNewObject();
+		IElement model = ElementFactory.newElement((IOperator) request.getNewObject());
 		// Only the top-left corner of the constraint is kept; any size from the request is
 		// dropped.
 		Point location = ((Rectangle) getConstraintFor(request)).getLocation();

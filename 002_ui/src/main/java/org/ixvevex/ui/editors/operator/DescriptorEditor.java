@@ -160,10 +160,9 @@ public class DescriptorEditor extends EditorPart {
             firePropertyChange(PROP_DIRTY);
 
             // refresh the folder enclosing the source file
-            IPath parentPath = sourceFile.getFullPath().removeFirstSegments(1).removeLastSegments(1);
             // Refreshing one level deep lets the workspace pick up the descriptor file written
             // next to the source.
-            sourceFile.getProject().getFile(parentPath).refreshLocal(IResource.DEPTH_ONE, null);
+            sourceFile.getParent().refreshLocal(IResource.DEPTH_ONE, null);
         }
         catch (Exception ex) {
             UILog.error("Error saving descriptor for operator "

@@ -88,7 +88,7 @@ public class RootContentItem extends AbstractContentItem {
 	}
 	
 	/**
-	 * The labels are recomputed even for reused items, so the names and slot indices always
+	 * The values are recomputed even for reused items, so the names and slot indices always
 	 * reflect the current connection.
 	 */
 	protected void synchronizeConnection() {
@@ -103,7 +103,7 @@ public class RootContentItem extends AbstractContentItem {
 			item = new MetaContentItem(this, "source", connection.getSource().getOperator().getName());
 			children.add(item);
 		}
-		item.label = connection.getSource().getOperator().getName();
+		item.value = connection.getSource().getOperator().getName();
 		
 		// source slot
 		item = (MetaContentItem) findMetaItemByLabel("source slot");
@@ -111,7 +111,7 @@ public class RootContentItem extends AbstractContentItem {
 			item = new MetaContentItem(this, "source slot", String.valueOf(connection.getSource().getOutgoingIndex(connection)));
 			children.add(item);
 		}
-		item.label = String.valueOf(connection.getSource().getOutgoingIndex(connection));
+		item.value = String.valueOf(connection.getSource().getOutgoingIndex(connection));
 
 		// target operator
 		item = (MetaContentItem) findMetaItemByLabel("target");
@@ -119,7 +119,7 @@ public class RootContentItem extends AbstractContentItem {
 			item = new MetaContentItem(this, "target", connection.getTarget().getOperator().getName());
 			children.add(item);
 		}
-		item.label = connection.getTarget().getOperator().getName();
+		item.value = connection.getTarget().getOperator().getName();
 		
 		// target slot
 		item = (MetaContentItem) findMetaItemByLabel("target slot");
@@ -127,12 +127,12 @@ public class RootContentItem extends AbstractContentItem {
 			item = new MetaContentItem(this, "target slot", String.valueOf(connection.getTarget().getIncomingIndex(connection)));
 			children.add(item);
 		}
-		item.label = String.valueOf(connection.getTarget().getIncomingIndex(connection));
+		item.value = String.valueOf(connection.getTarget().getIncomingIndex(connection));
 	}
 
 	/**
 	 * Metadata items are looked up by label and created only when absent. Descriptor values are
-	 * copied into their labels when the items are created.
+	 * copied into their values when the items are created.
 	 */
 	protected void synchronizeOperator() {
 		MetaContentItem metaItem;
@@ -153,7 +153,7 @@ public class RootContentItem extends AbstractContentItem {
 			String  x = element.getMetadata("view/part/x").getValue();
 			String  y = element.getMetadata("view/part/y").getValue();
 			metaItem = new MetaContentItem(this, "location", "(" + x + "," + y + ")", true);
-			metaItem.label = "(" + x + "," + y + ")";
+			metaItem.value = "(" + x + "," + y + ")";
 			children.add(metaItem);
 		}
 
@@ -163,7 +163,7 @@ public class RootContentItem extends AbstractContentItem {
 		metaItem = (MetaContentItem) findMetaItemByLabel("category");
 		if(metaItem == null) {
 			metaItem = new MetaContentItem(this, "category", desc.getCategory(), true);
-			metaItem.label = desc.getCategory();
+			metaItem.value = desc.getCategory();
 			children.add(metaItem);
 		}
 
@@ -171,7 +171,7 @@ public class RootContentItem extends AbstractContentItem {
 		metaItem = (MetaContentItem) findMetaItemByLabel("datatype");
 		if(metaItem == null) {
 			metaItem = new MetaContentItem(this, "datatype", desc.getDatatypeName(), true);
-			metaItem.label = desc.getDatatypeName();
+			metaItem.value = desc.getDatatypeName();
 			children.add(metaItem);
 		}
 
@@ -179,7 +179,7 @@ public class RootContentItem extends AbstractContentItem {
 		metaItem = (MetaContentItem) findMetaItemByLabel("description");
 		if(metaItem == null) {
 			metaItem = new MetaContentItem(this, "description", desc.getShortDescription());
-			metaItem.label = desc.getShortDescription();
+			metaItem.value = desc.getShortDescription();
 			children.add(metaItem);
 		}
 		
@@ -187,7 +187,7 @@ public class RootContentItem extends AbstractContentItem {
 		metaItem = (MetaContentItem) findMetaItemByLabel("display name");
 		if(metaItem == null) {
 			metaItem = new MetaContentItem(this, "display name", desc.getDisplayName(), true);
-			metaItem.label = desc.getDisplayName();
+			metaItem.value = desc.getDisplayName();
 			children.add(metaItem);
 		}
 
@@ -195,7 +195,7 @@ public class RootContentItem extends AbstractContentItem {
 		metaItem = (MetaContentItem) findMetaItemByLabel("number of input slots");
 		if(metaItem == null) {
 			metaItem = new MetaContentItem(this, "number of input slots", String.valueOf(desc.getInputSize()), true);
-			metaItem.label = String.valueOf(desc.getInputSize());
+			metaItem.value = String.valueOf(desc.getInputSize());
 			children.add(metaItem);
 		}
 
@@ -203,7 +203,7 @@ public class RootContentItem extends AbstractContentItem {
 		metaItem = (MetaContentItem) findMetaItemByLabel("number of output slots");
 		if(metaItem == null) {
 			metaItem = new MetaContentItem(this, "number of output slots", String.valueOf(desc.getOutputSize()), true);
-			metaItem.label = String.valueOf(desc.getOutputSize());
+			metaItem.value = String.valueOf(desc.getOutputSize());
 			children.add(metaItem);
 		}
 
@@ -211,14 +211,14 @@ public class RootContentItem extends AbstractContentItem {
 		metaItem = (MetaContentItem) findMetaItemByLabel("vendor");
 		if(metaItem == null) {
 			metaItem = new MetaContentItem(this, "vendor", desc.getVendor(), true);
-			metaItem.label = desc.getVendor();
+			metaItem.value = desc.getVendor();
 			children.add(metaItem);
 		}		
 
 		// Default Attributes
 
 		PropertyDescriptor pd[] = PropertyUtils.getPropertyDescriptors(operator);
-		// Collects the item of every current bean property, new or reused. Children not in this
+		// Collects the item of every current bean property, new or reused. Bean items not in this
 		// set are removed below.
 		Set retain = new HashSet();
 		for(int i=0; i<pd.length; i++) {
@@ -235,8 +235,8 @@ public class RootContentItem extends AbstractContentItem {
 			retain.add(beanItem);
 		}
 		
-		// keep only the items of the current bean properties
-		children.retainAll(retain);
+		// keep only the bean items of the current bean properties, and every metadata item
+		children.removeIf(child -> child instanceof BeanContentItem && !retain.contains(child));
 	}
 
 }

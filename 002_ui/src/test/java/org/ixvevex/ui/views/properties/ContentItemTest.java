@@ -11,7 +11,6 @@ import static org.junit.Assert.fail;
 import java.io.FileInputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
-import java.util.Iterator;
 
 import org.ixvevex.core.init.FloatArrayInitializer;
 import org.ixvevex.core.terminate.ConditionalRouter;
@@ -21,7 +20,6 @@ import org.ixvevex.core.terminate.OrCondition;
 import org.ixvevex.engine.AlgorithmBuilder;
 import org.ixvevex.engine.IAlgorithm;
 import org.ixvevex.engine.IElement;
-import org.ixvevex.engine.OperatorDescriptor;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -38,11 +36,6 @@ public class ContentItemTest {
 	@Before
 	public void setUp() throws Exception {
 		algorithm = new AlgorithmBuilder().build(new FileInputStream("../001_ixvevex/examples/sphere.eva"));
-		// the builder attaches no descriptors, and the operator root reads them
-		for (Iterator it = algorithm.iterateElements(); it.hasNext(); ) {
-			IElement element = (IElement) it.next();
-			element.getOperator().attachDescriptor(new OperatorDescriptor(element.getOperator().getClass()));
-		}
 		first = new CounterCondition(4);
 		second = new CounterCondition(9);
 		or = new OrCondition();
@@ -66,6 +59,22 @@ public class ContentItemTest {
 
 	private IContentItem conditions() {
 		return child(child(root("router"), "condition"), "conditions");
+	}
+
+	@Test
+	public void rootsShowTheirMetadataRowsWithValuesUnderStableLabels() {
+		RootContentItem operator = root("init");
+		assertEquals("(20,20)", child(operator, "location").getValue());
+		assertEquals("misc", child(operator, "category").getValue());
+
+		IElement router = algorithm.getElementById("router");
+		RootContentItem connection = new RootContentItem(router.getOutgoing(1));
+		connection.synchronize();
+		connection.synchronize();
+		assertEquals(4, connection.getChildren().length);
+		assertEquals("target reached?", child(connection, "source").getValue());
+		assertEquals("1", child(connection, "source slot").getValue());
+		assertEquals("reached", child(connection, "target").getValue());
 	}
 
 	@Test
