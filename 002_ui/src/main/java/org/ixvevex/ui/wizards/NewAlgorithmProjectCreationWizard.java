@@ -33,7 +33,7 @@ public class NewAlgorithmProjectCreationWizard extends Wizard implements INewWiz
      * org.ixvevex.engine.Run need.
      */
     private static final String[] VARIABLES = {"IXVEVEX_CORE_LIB", "COMMONS_CLI_LIB", "COMMONS_BEANUTILS_LIB",
-                                       "COMMONS_LANG_LIB", "LOG4J_LIB", "JSX_LIB"};
+                                       "COMMONS_LANG_LIB", "COMMONS_LOGGING_LIB", "LOG4J_LIB", "JSX_LIB"};
     
     private WizardNewProjectCreationPage page = null;
     
