@@ -104,15 +104,16 @@ public class SourceManager {
                 String superclassname = type.getSuperclassName();
 
                 // A class without extends reports null. Resolving Object still adds its methods,
-                // so getClass yields a property named Class.
+                // so getClass yields a property named Class. Object itself reports null too and
+                // ends the walk.
                 if (superclassname == null) {
                     // handle classes with default superclasses
-                    superclassname = "Object";
+                    superclassname = type.getFullyQualifiedName().equals("java.lang.Object") ? null : "Object";
                 }
 
                 // Gives package and simple name pairs, of which the first is used. For example,
                 // Object gives java.lang and Object, joined as java.lang.Object.
-                String[][] array = type.resolveType(superclassname);
+                String[][] array = superclassname == null ? null : type.resolveType(superclassname);
 
                 if ((array != null) && (array.length > 0)) {
                     String supertype = array[0][0] + "." + array[0][1];

@@ -1,8 +1,11 @@
 package org.ixvevex.ui.tests;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.management.ManagementFactory;
+import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -16,8 +19,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import org.apache.commons.beanutils.PropertyUtils;
 import org.eclipse.core.resources.IFile;
@@ -32,15 +37,35 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.ILaunch;
+import org.eclipse.debug.core.model.IProcess;
+import org.eclipse.debug.ui.DebugUITools;
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.gef.RequestConstants;
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.palette.PaletteContainer;
 import org.eclipse.gef.palette.PaletteEntry;
+import org.eclipse.gef.requests.ChangeBoundsRequest;
+import org.eclipse.gef.requests.CreateConnectionRequest;
+import org.eclipse.gef.requests.CreateRequest;
+import org.eclipse.gef.requests.CreationFactory;
+import org.eclipse.gef.requests.ReconnectRequest;
+import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.launching.JavaRuntime;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.SubContributionItem;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IDialogPage;
 import org.eclipse.jface.preference.ColorFieldEditor;
@@ -48,14 +73,22 @@ import org.eclipse.jface.preference.FieldEditor;
 import org.eclipse.jface.preference.PreferenceConverter;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferencePage;
+import org.eclipse.jface.util.LocalSelectionTransfer;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.TransferData;
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.internal.Converter;
+import org.eclipse.swt.internal.gtk.GTK;
+import org.eclipse.swt.internal.gtk.GdkRGBA;
+import org.eclipse.swt.internal.gtk.OS;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -64,16 +97,21 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IStartup;
+import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.console.TextConsole;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.eclipse.ui.ide.IDE;
 import org.eclipse.ui.views.contentoutline.ContentOutline;
@@ -81,15 +119,37 @@ import org.eclipse.ui.views.properties.PropertySheet;
 import org.ixvevex.core.terminate.AndCondition;
 import org.ixvevex.core.terminate.ConditionalRouter;
 import org.ixvevex.engine.AlgorithmBuilder;
+import org.ixvevex.engine.DefaultValidator;
 import org.ixvevex.engine.IAlgorithm;
+import org.ixvevex.engine.IConnection;
 import org.ixvevex.engine.IElement;
+import org.ixvevex.engine.OperatorDescriptor;
 import org.ixvevex.ui.AlgorithmEditor;
 import org.ixvevex.ui.AlgorithmEditorPlugin;
+import org.ixvevex.ui.CacheManager;
+import org.ixvevex.ui.DiskCache;
+import org.ixvevex.ui.PathManager;
+import org.ixvevex.ui.action.CreateDescriptorAction;
+import org.ixvevex.ui.action.MirrorShapeAction;
 import org.ixvevex.ui.action.RefreshCacheAction;
+import org.ixvevex.ui.action.RunAlgorithmAction;
+import org.ixvevex.ui.action.SetColorAction;
+import org.ixvevex.ui.action.SetInputAction;
+import org.ixvevex.ui.action.SetOutputAction;
+import org.ixvevex.ui.action.ValidateAlgorithmAction;
+import org.ixvevex.ui.editors.operator.DescriptorEditor;
+import org.ixvevex.ui.editors.operator.JavaSourceEditor;
+import org.ixvevex.ui.editors.operator.OperatorEditor;
+import org.ixvevex.ui.editors.operator.PropertyTableContentItem;
 import org.ixvevex.ui.parts.OperatorEditPart;
+import org.ixvevex.ui.parts.OperatorShape;
 import org.ixvevex.ui.prefs.ColorPreferencePage;
 import org.ixvevex.ui.prefs.MainPreferencePage;
 import org.ixvevex.ui.views.navigator.ProjectNavigator;
+import org.ixvevex.ui.views.navigator.actions.CloseAction;
+import org.ixvevex.ui.views.navigator.actions.DeleteAction;
+import org.ixvevex.ui.views.navigator.actions.OpenAction;
+import org.ixvevex.ui.views.navigator.actions.RefreshAction;
 import org.ixvevex.ui.views.navigator.actions.RenameAction;
 import org.ixvevex.ui.views.navigator.actions.ShowPropertiesAction;
 import org.ixvevex.ui.views.outline.AlgorithmOutlinePage;
@@ -100,7 +160,7 @@ import org.ixvevex.ui.wizards.NewOperatorCreationWizard;
 import org.osgi.framework.Bundle;
 
 /**
- * Drives the jobs of org.ixvevex.ui (issues 4 and 5) inside the running workbench, the way a user
+ * Drives the jobs of org.ixvevex.ui (issues 4 to 6) inside the running workbench, the way a user
  * reaches them, and writes one line "PASS|FAIL id title[: message]" per check to the file named by
  * -Dixvevex.result; then closes the workbench. It runs on the early-startup thread, UI work through
  * Display.syncExec. This bundle is a fragment of org.ixvevex.ui, which exports no package.
@@ -137,7 +197,7 @@ public class WorkbenchChecks implements IStartup {
     private IWorkbenchPage page;
     private ProjectNavigator navigator;
     private IProject sphere, algo;
-    private AlgorithmEditor sphereEditor, newEditor;
+    private AlgorithmEditor sphereEditor, newEditor, editEditor;
 
     interface Check {
         void run() throws Exception;
@@ -160,19 +220,11 @@ public class WorkbenchChecks implements IStartup {
         try {
             waitFor(60, () -> PlatformUI.getWorkbench().getActiveWorkbenchWindow() == null ? "no workbench window" : null);
             page = ui(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage());
-            sphere = createJavaProject("sphere");
-            sphere.getFile("sphere.eva").create(new FileInputStream(System.getProperty("ixvevex.example")), true, null);
-            check("4.1", "org.ixvevex.ui and org.ixvevex.core active, no error logged", this::bundles);
-            check("4.2", "navigator lists Java projects with Algorithms and Operators", this::navigator);
-            check("4.3", "sphere.eva opens in the algorithm editor and saves", this::editor);
-            check("4.4", "preference pages; operator colour kept", this::preferences);
-            check("4.5", "classpath variables resolve to the library jars", this::variables);
-            check("5.1", "New Algorithm Project wizard", this::projectWizard);
-            check("5.2", "New Algorithm wizard", this::algorithmWizard);
-            check("5.3", "New Operator wizard; navigator and palette list the operator", this::operatorWizard);
-            check("5.4", "navigator Rename and Properties", this::renameAndProperties);
-            check("5.5", "Outline view", this::outline);
-            check("5.6", "Properties view", this::properties);
+            algo = ResourcesPlugin.getWorkspace().getRoot().getProject("algo");
+            if (Boolean.getBoolean("ixvevex.restart"))  // WorkbenchIT's second start on the same workspace
+                check("6.7", "the operator cache is read back from disk after a restart", this::cacheKept);
+            else
+                firstStart();
             check("log", "no error logged by ixvevex code during the checks",
                   () -> expect(logged.isEmpty(), "logged: " + logged));
         } catch (Throwable t) {
@@ -185,6 +237,29 @@ public class WorkbenchChecks implements IStartup {
                 page.closeAllEditors(false);
             PlatformUI.getWorkbench().close();
         });
+    }
+
+    private void firstStart() throws Exception {
+        sphere = createJavaProject("sphere");
+        sphere.getFile("sphere.eva").create(new FileInputStream(System.getProperty("ixvevex.example")), true, null);
+        check("4.1", "org.ixvevex.ui and org.ixvevex.core active, no error logged", this::bundles);
+        check("4.2", "navigator lists Java projects with Algorithms and Operators", this::navigator);
+        check("4.3", "sphere.eva opens in the algorithm editor and saves", this::editor);
+        check("4.4", "preference pages; operator colour kept", this::preferences);
+        check("4.5", "classpath variables resolve to the library jars", this::variables);
+        check("5.1", "New Algorithm Project wizard", this::projectWizard);
+        check("5.2", "New Algorithm wizard", this::algorithmWizard);
+        check("5.3", "New Operator wizard; navigator and palette list the operator", this::operatorWizard);
+        check("5.4", "navigator Rename and Properties", this::renameAndProperties);
+        check("5.5", "Outline view", this::outline);
+        check("5.6", "Properties view", this::properties);
+        check("6.1", "Create Descriptor; Refresh Operator Cache puts the new operator on the palette", this::createDescriptor);
+        check("6.2", "place, drag, connect, reconnect, move, undo, redo, rename, colour, mirror, size, delete; all kept",
+              this::editing);
+        check("6.3", "Project > Validate", this::validate);
+        check("6.4", "Project > Run saves and runs the algorithm; the console shows the scores", this::run);
+        check("6.5", "operator editor: descriptor values kept; the palette shows the changed operator", this::operatorEditor);
+        check("6.6", "navigator Open, Close, Refresh and Delete of project, algorithm and operator", this::navigatorActions);
     }
 
     private void check(String id, String title, Check body) {
@@ -349,19 +424,9 @@ public class WorkbenchChecks implements IStartup {
     }
 
     private void operatorWizard() throws Exception {
-        NewOperatorCreationWizard wizard = new NewOperatorCreationWizard();
-        wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(algo));
-        finish(wizard, "NewOperatorPage", control -> {
-            List<Text> texts = widgets(control, Text.class);
-            texts.get(0).setText("ops");
-            texts.get(1).setText("Doubler");
-            Combo kind = widgets(control, Combo.class).get(0);
-            kind.select(kind.indexOf("processor"));
-            expect(kind.getItemCount() == 5 && kind.getSelectionIndex() >= 0, "kinds " + Arrays.asList(kind.getItems()));
-        });
+        newOperator(algo, "ops", "Doubler");
         IFile source = algo.getFile("src/ops/Doubler.java");
         expect(source.exists() && algo.getFile("src/ops/Doubler.descriptor").exists(), "no src/ops/Doubler.java and .descriptor");
-        waitForBuild();
         List<String> errors = new ArrayList<>();
         for (IMarker marker : source.findMarkers(IMarker.PROBLEM, true, IResource.DEPTH_ZERO))
             if (marker.getAttribute(IMarker.SEVERITY, 0) == IMarker.SEVERITY_ERROR)
@@ -373,25 +438,14 @@ public class WorkbenchChecks implements IStartup {
                    : "algo/Operators/project holds " + (category == null ? "nothing" : labels(category.getItems()));
         });
         expect(newEditor != null, "no algorithm editor from 5.2 for the palette");
-        List<String> entries = ui(() -> {
-            page.activate(newEditor);
-            new RefreshCacheAction().run();
-            List<String> labels = new ArrayList<>();
-            for (Object drawer : newEditor.getPalette().getChildren())
-                for (Object entry : ((PaletteContainer) drawer).getChildren())
-                    labels.add(((PaletteEntry) entry).getLabel());
-            return labels;
-        });
+        List<String> entries = ui(() -> palette(newEditor));
         expect(entries.contains("Doubler"), "the palette holds " + entries);
     }
 
     private void renameAndProperties() throws Exception {
         ui(() -> {
             selectInNavigator("algo", "Algorithms", "evolve.eva");
-            answer(shell -> "Rename Algorithm".equals(shell.getText()), shell -> {
-                widgets(shell, Text.class).get(0).setText("evolved");
-                press(shell, IDialogConstants.OK_LABEL);
-            });
+            answer("Rename Algorithm", shell -> enter(shell, "evolved"));
             new RenameAction(navigator).run();
             return null;
         });
@@ -537,6 +591,377 @@ public class WorkbenchChecks implements IStartup {
         expect(now == length, action + " on " + Arrays.asList(path) + " left " + now + " conditions, not " + length);
     }
 
+    // ---- issue 6
+
+    /** A local conduit whose port counts the editor may set: SetInputAction and SetOutputAction look for the setters. */
+    static final String MIXER = """
+        package ops;
+
+        import org.ixvevex.engine.AbstractOperator;
+        import org.ixvevex.engine.IConduit;
+
+        public class Mixer extends AbstractOperator implements IConduit {
+            private int weight = 1;
+            public int getWeight() { return weight; }
+            public void setWeight(int weight) { this.weight = weight; }
+            public void setInputSize(int size) { }
+            public void setOutputSize(int size) { }
+            public Object[] process(Object[] objects) { return objects; }
+            public boolean isActivatable(Object[] objects) { return true; }
+        }
+        """;
+    /** The descriptor page's fields, in the order of the values operatorEditor sets. */
+    static final String[] DESCRIPTOR_FIELDS = {"tCategory", "cDatatype", "tDisplayname", "cInputsize", "cOutputsize", "tVendor", "tDescription"};
+
+    private void createDescriptor() throws Exception {
+        IFile source = algo.getFile("src/ops/Mixer.java"), descriptor = algo.getFile("src/ops/Mixer.descriptor");
+        source.create(new ByteArrayInputStream(MIXER.getBytes(StandardCharsets.UTF_8)), true, null);
+        waitForBuild();
+        NewAlgorithmCreationWizard wizard = new NewAlgorithmCreationWizard();
+        wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(algo));
+        finish(wizard, "NewAlgorithmPage", control -> widgets(control, Text.class).get(0).setText("edit"));
+        editEditor = ui(() -> (AlgorithmEditor) page.getActiveEditor());
+        IEditorPart opened = ui(() -> {
+            CreateDescriptorAction action = new CreateDescriptorAction();
+            action.setActivePart(null, navigator);
+            action.selectionChanged(null, new StructuredSelection(source));
+            action.run(null);
+            return page.getActiveEditor();
+        });
+        expect(descriptor.exists() && opened instanceof DescriptorEditor
+               && descriptor.equals(((IFileEditorInput) opened.getEditorInput()).getFile()),
+               "Create Descriptor: " + descriptor + " exists " + descriptor.exists() + ", the active editor is " + opened);
+        ui(() -> page.closeEditor(opened, false));
+        waitForBuild();
+        waitFor(10, () -> palette(editEditor).contains("Mixer") ? null : "the palette holds " + palette(editEditor));
+    }
+
+    private void editing() throws Exception {
+        AlgorithmEditor editor = editEditor;
+        GraphicalViewer viewer = graphicalViewer(editor);
+        CommandStack stack = (CommandStack) editor.getAdapter(CommandStack.class);
+        List<?> parts = ui(() -> {
+            page.activate(editor);
+            for (String name : new String[] {"Mixer", "Doubler"}) {
+                CreateRequest create = new CreateRequest();
+                PaletteEntry entry = paletteEntries(editor).stream().filter(each -> each.getLabel().equals(name)).findFirst().get();
+                create.setFactory((CreationFactory) field(entry, "factory"));
+                create.setLocation(new Point(name.equals("Mixer") ? 60 : 220, 30));
+                stack.execute(viewer.getContents().getCommand(create));
+            }
+            selectInNavigator("algo", "Operators", "project", "Doubler");
+            drag(navigatorViewer().getControl(), viewer.getControl(), 100, 200);
+            return new ArrayList<>(viewer.getContents().getChildren());
+        });
+        expect(parts.size() == 3, "palette and drop made " + describe(editor.getAlgorithm()));
+        OperatorEditPart mixer = (OperatorEditPart) parts.get(0), first = (OperatorEditPart) parts.get(1), dropped = (OperatorEditPart) parts.get(2);
+        List<String> moves = ui(() -> {
+            stack.execute(connect(mixer, first));
+            stack.execute(connect(first, mixer));
+            ReconnectRequest reconnect = new ReconnectRequest(RequestConstants.REQ_RECONNECT_TARGET);
+            reconnect.setConnectionEditPart((ConnectionEditPart) mixer.getSourceConnections().get(0));
+            reconnect.setTargetEditPart(dropped);
+            reconnect.setLocation(new Point());
+            stack.execute(dropped.getCommand(reconnect));
+            viewer.flush();
+            List<String> at = new ArrayList<>(Arrays.asList(at(dropped)));
+            ChangeBoundsRequest move = new ChangeBoundsRequest(RequestConstants.REQ_MOVE);
+            move.setEditParts(dropped);
+            move.setMoveDelta(new Point(30, 40));
+            stack.execute(dropped.getCommand(move));
+            for (String id : new String[] {ActionFactory.UNDO.getId(), ActionFactory.REDO.getId(), null}) {
+                // the enabled state the action last announced to its menu items, which the command stack keeps up to date
+                at.add(member(Action.class, "enabled").get(action(editor, id == null ? ActionFactory.REDO.getId() : id)) + " " + at(dropped));
+                if (id != null)
+                    action(editor, id).run();
+            }
+            return at;
+        });
+        expect(moves.equals(Arrays.asList("100 200", "true 130 240", "true 100 200", "false 130 240")),
+               "drop point; moved by (30, 40), Undo enabled; undone, Redo enabled; redone, Redo disabled: " + moves);
+        act(editor, mixer, org.ixvevex.ui.action.RenameAction.ID, () -> answer("Rename Operator", shell -> enter(shell, "mix")));
+        act(editor, mixer, SetColorAction.ID, this::answerColor);
+        act(editor, mixer, MirrorShapeAction.ID, null);
+        act(editor, mixer, SetInputAction.ID, () -> answer("Set Input Size", shell -> enter(shell, "3")));
+        act(editor, mixer, SetOutputAction.ID, () -> answer("Set Output Size", shell -> enter(shell, "2")));
+        act(editor, first, org.ixvevex.ui.action.DeleteAction.ID, () -> {
+            expect(!action(editor, SetInputAction.ID).isEnabled(), "Set Input Size enabled on Doubler, which has no setInputSize");
+            answer("Confirm", shell -> press(shell, IDialogConstants.OK_LABEL));
+        });
+        String edited = describe(editor.getAlgorithm());
+        expect(edited.equals("mix 3/2 60 30 true #ff00ff 0->Doubler.0; Doubler 1/1 130 240 false null; ")
+               && ((OperatorShape) mixer.getFigure()).isMirrored(), "edited: " + edited + " (the figure mirrored: "
+               + ((OperatorShape) mixer.getFigure()).isMirrored() + ")");
+        editEditor = ui(() -> {
+            editor.doSave(null);
+            page.closeEditor(editor, false);
+            return (AlgorithmEditor) IDE.openEditor(page, algo.getFile("edit.eva"), EDITOR, true);
+        });
+        String reopened = describe(editEditor.getAlgorithm());
+        expect(reopened.equals(edited) && ((OperatorShape) operatorPart(editEditor, "mix").getFigure()).isMirrored(),
+               "reopened: " + reopened);
+    }
+
+    private void validate() throws Exception {
+        String valid = projectMenu(sphereEditor, ValidateAlgorithmAction.class, "Algorithm Validation", IDialogConstants.OK_LABEL);
+        String invalid = projectMenu(editEditor, ValidateAlgorithmAction.class, "Algorithm Validation", IDialogConstants.OK_LABEL);
+        DefaultValidator validator = new DefaultValidator();
+        expect(!validator.validate(editEditor.getAlgorithm()) && "Algorithm seems to be valid".equals(valid)
+               && ("Validation failed: " + validator.getValidationResult()[0]).equals(invalid),
+               "sphere: '" + valid + "', edit: '" + invalid + "'");
+    }
+
+    private void run() throws Exception {
+        IFile file = algo.getFile("sphere.eva");
+        file.create(new FileInputStream(System.getProperty("ixvevex.example")), true, null);
+        AlgorithmEditor editor = ui(() -> (AlgorithmEditor) IDE.openEditor(page, file, EDITOR, true));
+        act(editor, operatorPart(editor, "sink"), org.ixvevex.ui.action.RenameAction.ID, () -> answer("Rename Operator", shell -> enter(shell, "end")));
+        String asked = projectMenu(editor, RunAlgorithmAction.class, "Save Algorithm?", IDialogConstants.YES_LABEL);
+        expect(asked != null && !editor.isDirty() && new String(file.getContents().readAllBytes(), StandardCharsets.UTF_8).contains("\"end\""),
+               "Run: asked '" + asked + "', dirty " + editor.isDirty());
+        ILaunch launch = null;
+        for (ILaunch each : DebugPlugin.getDefault().getLaunchManager().getLaunches())
+            if ("sphere".equals(each.getLaunchConfiguration().getName()))
+                launch = each;
+        expect(launch != null && launch.getProcesses().length == 1, "no launch sphere with a process");
+        IProcess process = launch.getProcesses()[0];
+        waitFor(60, () -> process.isTerminated() ? null : "Run still running after 60 s");
+        waitFor(10, () -> {
+            String shown = ((TextConsole) DebugUITools.getConsole(process)).getDocument().get();
+            return shown.contains(" score ") ? null : "the console shows '" + shown + "'";
+        });
+    }
+
+    private void operatorEditor() throws Exception {
+        List<String> values = Arrays.asList("mixing", "double[]", "Mixer2", "3", "2", "ixvevex tests", "mixes its inputs", "weight factor");
+        IEditorPart opened = navigate(OpenAction::new, null, "algo", "Operators", "project", "Mixer");
+        expect(opened instanceof OperatorEditor, "Open on the operator Mixer opened " + opened);
+        IEditorPart source = (IEditorPart) field(opened, "sourceEditor");
+        expect(source instanceof JavaSourceEditor
+               && ((IFileEditorInput) source.getEditorInput()).getFile().equals(algo.getFile("src/ops/Mixer.java")),
+               "the source page shows " + source.getEditorInput());
+        ui(() -> {
+            descriptorPage(opened, values);
+            ((OperatorEditor) opened).doSave(null);
+            return page.closeEditor(opened, false);
+        });
+        IEditorPart reopened = navigate(OpenAction::new, null, "algo", "Operators", "project", "Mixer2");
+        List<String> shown = ui(() -> descriptorPage(reopened, null));
+        ui(() -> page.closeEditor(reopened, false));
+        expect(shown.equals(values), "reopened with " + shown);
+        waitFor(10, () -> {
+            List<String> entries = palette(editEditor);
+            return entries.contains("Mixer2") && !entries.contains("Mixer") ? null : "the palette holds " + entries;
+        });
+    }
+
+    private void navigatorActions() throws Exception {
+        IProject scratch = createJavaProject("scratch");
+        newOperator(scratch, "tmp", "Tmp");
+        Files.copy(new File(System.getProperty("ixvevex.example")).toPath(), scratch.getLocation().append("fresh.eva").toFile().toPath());
+        navigate(RefreshAction::new, null, "scratch");
+        IEditorPart algorithm = navigate(OpenAction::new, null, "scratch", "Algorithms", "fresh.eva");
+        IEditorPart operator = navigate(OpenAction::new, null, "scratch", "Operators", "project", "Tmp");
+        expect(algorithm instanceof AlgorithmEditor && operator instanceof OperatorEditor, "Open opened " + algorithm + " and " + operator);
+        ui(() -> page.closeEditor(operator, false));
+        navigate(DeleteAction::new, IDialogConstants.YES_LABEL, "scratch", "Operators", "project", "Tmp");
+        navigate(CloseAction::new, null, "scratch");
+        expect(!scratch.isOpen() && ui(() -> page.findEditor(algorithm.getEditorInput()) == null && item(navigatorTree(), "scratch").getItemCount() == 0),
+               "after Close: open " + scratch.isOpen() + ", the editor of fresh.eva or the project's items stay");
+        navigate(OpenAction::new, null, "scratch");
+        navigate(DeleteAction::new, IDialogConstants.YES_LABEL, "scratch", "Algorithms", "fresh.eva");
+        expect(!scratch.getFile("fresh.eva").exists() && !scratch.getFile("src/tmp/Tmp.java").exists()
+               && !scratch.getFile("src/tmp/Tmp.descriptor").exists(), "Delete left fresh.eva or Tmp");
+        navigate(DeleteAction::new, IDialogConstants.OK_LABEL, "scratch");
+        expect(!scratch.exists(), "Delete left the project scratch");
+        waitFor(10, () -> item(navigatorTree(), "scratch") == null ? null : "the navigator still shows scratch");
+    }
+
+    private void cacheKept() throws Exception {
+        File[] files = AlgorithmEditorPlugin.getDefault().getStateLocation().toFile().listFiles((dir, name) -> name.endsWith(".cache"));
+        Object key = ((Map<?, ?>) member(DiskCache.class, "locations").get(null)).get(PathManager.getOutputLocation(JavaCore.create(algo)));
+        Object entry = ((Map<?, ?>) member(DiskCache.class, "cache").get(null)).get(key);
+        long started = ManagementFactory.getRuntimeMXBean().getStartTime();
+        expect(files.length > 0 && entry != null && (Long) field(entry, "lastModified") < started,
+               files.length + " cache files; the entry of algo/bin " + (entry == null ? "missing" : "made at " + field(entry, "lastModified")
+               + ", this start at " + started));
+        List<String> names = new ArrayList<>();
+        for (OperatorDescriptor descriptor : CacheManager.getLocalDescriptors(JavaCore.create(algo)))
+            names.add(descriptor.getDisplayName());
+        expect(names.contains("Mixer2") && names.contains("Doubler"), "the cache lists " + names);
+    }
+
+    /** Selects the part in its editor and runs the editor's action once enabled; prepare runs first, in the UI thread. */
+    private void act(AlgorithmEditor editor, EditPart part, String id, Runnable prepare) throws Exception {
+        ui(() -> {
+            page.activate(editor);
+            graphicalViewer(editor).select(part);
+            return null;
+        });
+        waitFor(5, () -> action(editor, id).isEnabled() ? null : id + " disabled on " + part);
+        ui(() -> {
+            if (prepare != null)
+                prepare.run();
+            action(editor, id).run();
+            return null;
+        });
+    }
+
+    /** Runs the action of the type that AlgorithmEditorContributor put into the Project menu, answering its dialog. */
+    private String projectMenu(AlgorithmEditor editor, Class<?> type, String title, String button) throws Exception {
+        String[] shown = new String[1];
+        ui(() -> {
+            page.activate(editor);
+            answer(title, shell -> {
+                shown[0] = texts(shell);
+                press(shell, button);
+            });
+            projectAction(type).run();
+            return null;
+        });
+        return shown[0];
+    }
+
+    private IAction projectAction(Class<?> type) {
+        IMenuManager menu = page.getActiveEditor().getEditorSite().getActionBars().getMenuManager().findMenuUsingPath(IWorkbenchActionConstants.M_PROJECT);
+        for (IContributionItem item : menu.getItems()) {
+            item = item instanceof SubContributionItem ? ((SubContributionItem) item).getInnerItem() : item;
+            if (item instanceof ActionContributionItem && type.isInstance(((ActionContributionItem) item).getAction()))
+                return ((ActionContributionItem) item).getAction();
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in the Project menu");
+    }
+
+    /** The palette's labels after Project > Refresh Operator Cache in the editor; runs in the UI thread. */
+    private List<String> palette(AlgorithmEditor editor) throws Exception {
+        page.activate(editor);
+        projectAction(RefreshCacheAction.class).run();
+        return paletteEntries(editor).stream().map(PaletteEntry::getLabel).collect(Collectors.toList());
+    }
+
+    /** Selects the navigator item, once shown, and runs the action on it, pressing the button of its dialog if given. */
+    private IEditorPart navigate(Function<ProjectNavigator, Action> action, String button, String... path) throws Exception {
+        waitFor(10, () -> item(navigatorTree(), path) != null ? null : "the navigator has no " + Arrays.asList(path));
+        return ui(() -> {
+            selectInNavigator(path);
+            if (button != null)
+                answer("Confirm", shell -> press(shell, button));
+            action.apply(navigator).run();
+            return page.getActiveEditor();
+        });
+    }
+
+    /** Sets the descriptor page's fields and the display name of the attribute weight, if values are given; returns what they show. */
+    private static List<String> descriptorPage(IEditorPart editor, List<String> values) throws Exception {
+        Object page = field(editor, "descriptorEditor");
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < DESCRIPTOR_FIELDS.length; i++) {
+            Object widget = field(page, DESCRIPTOR_FIELDS[i]);
+            if (widget instanceof Combo && values != null)
+                ((Combo) widget).select(((Combo) widget).indexOf(values.get(i)));
+            else if (values != null)
+                ((Text) widget).setText(values.get(i));
+            shown.add(widget instanceof Combo ? ((Combo) widget).getText() : ((Text) widget).getText());
+        }
+        TableViewer table = (TableViewer) field(page, "tViewer");
+        for (TableItem row : table.getTable().getItems())
+            if (((PropertyTableContentItem) row.getData()).getName().equals("weight")) {
+                if (values != null)
+                    table.getCellModifier().modify(row, "display name", values.get(7));
+                shown.add(((PropertyTableContentItem) row.getData()).getDisplayName());
+            }
+        return shown;
+    }
+
+    /** Answers SetColorAction's GTK colour dialog, which is no SWT shell: picks magenta and presses Select. */
+    private void answerColor() {
+        display.timerExec(200, new Runnable() {
+            int tries = 50;
+
+            public void run() {
+                for (long list = GTK.gtk_window_list_toplevels(), item = list; item != 0; item = OS.g_list_next(item)) {
+                    long window = OS.g_list_data(item);
+                    if ("GtkColorChooserDialog".equals(Converter.cCharPtrToJavaString(OS.G_OBJECT_TYPE_NAME(window), false))) {
+                        GdkRGBA magenta = new GdkRGBA();
+                        magenta.red = magenta.blue = magenta.alpha = 1;
+                        GTK.gtk_color_chooser_set_rgba(window, magenta);
+                        GTK.gtk_widget_activate(GTK.gtk_window_get_default_widget(window));
+                        return;
+                    }
+                }
+                if (--tries > 0)
+                    display.timerExec(100, this);
+            }
+        });
+    }
+
+    /** Drags from the navigator's tree to the control: SWT's drag and drop events, sent to its DragSource and DropTarget. */
+    private static void drag(Control from, Control to, int x, int y) throws Exception {
+        org.eclipse.swt.graphics.Point at = to.toDisplay(x, y);
+        Constructor<?> dndEvent = Class.forName("org.eclipse.swt.dnd.DNDEvent", true, DND.class.getClassLoader()).getDeclaredConstructor();
+        dndEvent.setAccessible(true);
+        TransferData data = LocalSelectionTransfer.getTransfer().getSupportedTypes()[0];
+        for (int type : new int[] {DND.DragStart, DND.DragSetData, DND.DragEnter, DND.DragOver, DND.DropAccept, DND.Drop, DND.DragEnd}) {
+            Event event = (Event) dndEvent.newInstance();
+            member(event.getClass(), "dataType").set(event, data);
+            member(event.getClass(), "dataTypes").set(event, new TransferData[] {data});
+            member(event.getClass(), "operations").set(event, DND.DROP_COPY);
+            event.detail = DND.DROP_COPY;
+            event.doit = true;
+            event.x = at.x;
+            event.y = at.y;
+            Control control = type == DND.DragStart || type == DND.DragSetData || type == DND.DragEnd ? from : to;
+            ((Widget) control.getData(control == from ? DND.DRAG_SOURCE_KEY : DND.DROP_TARGET_KEY)).notifyListeners(type, event);
+        }
+    }
+
+    /** The command of a connection request from the source's free output to the target's free input, as the Connect tool sends it. */
+    static Command connect(OperatorEditPart source, OperatorEditPart target) {
+        CreateConnectionRequest request = new CreateConnectionRequest();
+        request.setType(RequestConstants.REQ_CONNECTION_START);
+        request.setSourceEditPart(source);
+        request.setTargetEditPart(source);
+        request.setLocation(new Point());
+        source.getCommand(request);
+        request.setType(RequestConstants.REQ_CONNECTION_END);
+        request.setTargetEditPart(target);
+        return target.getCommand(request);
+    }
+
+    static IAction action(AlgorithmEditor editor, String id) {
+        return ((ActionRegistry) editor.getAdapter(ActionRegistry.class)).getAction(id);
+    }
+
+    static List<PaletteEntry> paletteEntries(AlgorithmEditor editor) {
+        List<PaletteEntry> entries = new ArrayList<>();
+        for (Object drawer : editor.getPalette().getChildren())
+            for (Object entry : ((PaletteContainer) drawer).getChildren())
+                entries.add((PaletteEntry) entry);
+        return entries;
+    }
+
+    /** The element's position, "x y". */
+    static String at(OperatorEditPart part) {
+        return part.getElement().getMetadata("view/part/x").getValue() + " " + part.getElement().getMetadata("view/part/y").getValue();
+    }
+
+    /** Per element: name, port counts, x, y, mirrored, colour and its outgoing connections. */
+    static String describe(IAlgorithm algorithm) {
+        StringBuilder text = new StringBuilder();
+        for (Iterator<?> it = algorithm.iterateElements(); it.hasNext(); text.append("; ")) {
+            IElement element = (IElement) it.next();
+            text.append(element.getOperator().getName() + " " + element.incomingSize() + "/" + element.outgoingSize());
+            for (String path : new String[] {"x", "y", "mirrored", "bgcolor"})
+                text.append(" " + (element.getMetadata("view/part/" + path) == null ? null : element.getMetadata("view/part/" + path).getValue()));
+            for (int i = 0; i < element.outgoingSize(); i++) {
+                IConnection out = element.getOutgoing(i);
+                if (out != null)
+                    text.append(" " + i + "->" + out.getTarget().getOperator().getName() + "." + out.getTarget().getIncomingIndex(out));
+            }
+        }
+        return text.toString();
+    }
+
     // ---- helpers
 
     private IProject createJavaProject(String name) throws Exception {
@@ -574,6 +999,21 @@ public class WorkbenchChecks implements IStartup {
         });
     }
 
+    /** Makes the processor pkg.name in the project with the New Operator wizard and waits for the build. */
+    private void newOperator(IProject project, String pkg, String name) throws Exception {
+        NewOperatorCreationWizard wizard = new NewOperatorCreationWizard();
+        wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(project));
+        finish(wizard, "NewOperatorPage", control -> {
+            List<Text> texts = widgets(control, Text.class);
+            texts.get(0).setText(pkg);
+            texts.get(1).setText(name);
+            Combo kind = widgets(control, Combo.class).get(0);
+            kind.select(kind.indexOf("processor"));
+            expect(kind.getItemCount() == 5 && kind.getSelectionIndex() >= 0, "kinds " + Arrays.asList(kind.getItems()));
+        });
+        waitForBuild();
+    }
+
     private PreferenceDialog preferenceDialog(String id) {
         PreferenceDialog dialog = PreferencesUtil.createPreferenceDialogOn(null, id, null, null);
         dialog.setBlockOnOpen(false);
@@ -604,6 +1044,10 @@ public class WorkbenchChecks implements IStartup {
             }
         };
         display.timerExec(100, poll);
+    }
+
+    private void answer(String title, Consumer<Shell> act) {
+        answer(shell -> title.equals(shell.getText()), act);
     }
 
     /** Closes dialogs no check expects (error messages of the plug-in) once they stay up for a while. */
@@ -727,12 +1171,21 @@ public class WorkbenchChecks implements IStartup {
         throw new AssertionError("no button " + label + " in " + shell.getText());
     }
 
+    static void enter(Shell shell, String text) {
+        widgets(shell, Text.class).get(0).setText(text);
+        press(shell, IDialogConstants.OK_LABEL);
+    }
+
     static Object field(Object object, String name) throws Exception {
-        for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass())
+        return member(object.getClass(), name).get(object);
+    }
+
+    static java.lang.reflect.Field member(Class<?> type, String name) throws Exception {
+        for (; type != null; type = type.getSuperclass())
             try {
                 java.lang.reflect.Field field = type.getDeclaredField(name);
                 field.setAccessible(true);
-                return field.get(object);
+                return field;
             } catch (NoSuchFieldException nx) {
                 // look in the superclass
             }

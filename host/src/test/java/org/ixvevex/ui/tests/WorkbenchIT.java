@@ -23,13 +23,15 @@ import org.junit.Test;
 
 /**
  * Starts the assembled workbench (target/eclipse) with the fragment target/test-classes, whose
- * WorkbenchChecks drives the plug-in's jobs and writes its results; asserts that every check passed
- * and that the workspace log has no entry of ixvevex code. Runs under xvfb-run without a DISPLAY.
+ * WorkbenchChecks drives the plug-in's jobs and writes its results, then starts it again on the same
+ * workspace (-Dixvevex.restart=true: the checks of what must survive a restart); asserts that every
+ * check passed and that the workspace log has no entry of ixvevex code. Runs under xvfb-run without a DISPLAY.
  */
 public class WorkbenchIT {
 
-    static final int CHECKS = 12;
-    static final int TIMEOUT = 240;
+    /** The checks of the first start, and of the second start on the same workspace. */
+    static final int CHECKS = 18, RESTART_CHECKS = 2;
+    static final int TIMEOUT = 180;
 
     @Test
     public void jobsWorkInTheWorkbench() throws Exception {
@@ -40,7 +42,6 @@ public class WorkbenchIT {
                 paths.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
             }
         File configuration = new File(run, "configuration"), workspace = new File(run, "workspace");
-        File result = new File(run, "result.txt"), console = new File(run, "console.log");
         configuration.mkdirs();
 
         Properties config = new Properties();
@@ -53,15 +54,26 @@ public class WorkbenchIT {
             config.store(out, "the assembled host plus the test fragment");
         }
 
+        start(eclipse, run, "", CHECKS);
+        start(eclipse, run, "-restart", RESTART_CHECKS);
+        File log = new File(workspace, ".metadata/.log");
+        List<String> entries = log.exists()
+            ? WorkbenchChecks.ixvevexEntries(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8)) : new ArrayList<>();
+        assertTrue("log entries of ixvevex code in " + log + ":\n" + String.join("\n", entries), entries.isEmpty());
+    }
+
+    /** Starts the workbench on run/workspace, WorkbenchChecks writing run/result{suffix}.txt; asserts that all checks passed. */
+    static void start(File eclipse, File run, String suffix, int checks) throws Exception {
+        File result = new File(run, "result" + suffix + ".txt"), console = new File(run, "console" + suffix + ".log");
         File[] launcher = new File(eclipse, "plugins").listFiles((dir, name) -> name.startsWith("org.eclipse.equinox.launcher_"));
         List<String> command = new ArrayList<>();
         if (System.getenv("DISPLAY") == null || System.getenv("DISPLAY").isEmpty())
             command.addAll(Arrays.asList("xvfb-run", "-a"));
         command.addAll(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                                     "-Dixvevex.result=" + result.getAbsolutePath(),
+                                     "-Dixvevex.result=" + result.getAbsolutePath(), "-Dixvevex.restart=" + !suffix.isEmpty(),
                                      "-Dixvevex.example=" + new File(System.getProperty("ixvevex.example")).getAbsolutePath(),
-                                     "-jar", launcher[0].getPath(), "-configuration", configuration.getAbsolutePath(),
-                                     "-data", workspace.getAbsolutePath(), "-consoleLog", "-nosplash", "-clean"));
+                                     "-jar", launcher[0].getPath(), "-configuration", new File(run, "configuration").getAbsolutePath(),
+                                     "-data", new File(run, "workspace").getAbsolutePath(), "-consoleLog", "-nosplash", "-clean"));
         Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(console).start();
         boolean ended = process.waitFor(TIMEOUT, TimeUnit.SECONDS);
         if (!ended) {
@@ -74,11 +86,7 @@ public class WorkbenchIT {
         String tail = console.exists() ? tail(new String(Files.readAllBytes(console.toPath()), StandardCharsets.UTF_8)) : "";
         assertTrue("checks failed:\n" + failed + "\n(" + run + ")", failed.isEmpty());
         assertEquals("checks reported (" + (ended ? "" : "timed out after " + TIMEOUT + " s, ") + "console " + console + "):\n"
-                     + String.join("\n", lines) + "\n" + tail, CHECKS, lines.size());
-        File log = new File(workspace, ".metadata/.log");
-        List<String> entries = log.exists()
-            ? WorkbenchChecks.ixvevexEntries(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8)) : new ArrayList<>();
-        assertTrue("log entries of ixvevex code in " + log + ":\n" + String.join("\n", entries), entries.isEmpty());
+                     + String.join("\n", lines) + "\n" + tail, checks, lines.size());
     }
 
     static String tail(String text) {
