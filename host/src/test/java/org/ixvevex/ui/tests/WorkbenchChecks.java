@@ -289,11 +289,9 @@ public class WorkbenchChecks implements IStartup {
     // ---- issue 4
 
     private void bundles() throws Exception {
-        // the core is a library without activator or lazy activation policy: nobody starts it
         for (String id : new String[] {"org.ixvevex.ui", "org.ixvevex.core"}) {
             Bundle bundle = Platform.getBundle(id);
-            int states = id.endsWith("ui") ? Bundle.ACTIVE : Bundle.RESOLVED | Bundle.STARTING | Bundle.ACTIVE;
-            expect(bundle != null && (bundle.getState() & states) != 0,
+            expect(bundle != null && bundle.getState() == Bundle.ACTIVE,
                    id + (bundle == null ? " missing" : " in state " + bundle.getState() + " (4 RESOLVED, 32 ACTIVE)"));
         }
         File log = Platform.getLogFileLocation().toFile();
