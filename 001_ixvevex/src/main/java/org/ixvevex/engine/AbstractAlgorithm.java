@@ -70,8 +70,14 @@ public abstract class AbstractAlgorithm
     this.validator = validator;
   }
 
+  /**
+   * An element that the algorithm already holds is not added again.
+   */
   public void addElement(IElement element) {
 
+    if (elements.contains(element)) {
+      return;
+    }
     ((AbstractElement) element).setAlgorithm(this);
     elements.add(element);
     listeners.firePropertyChange(new PropertyChangeEvent(this, "ELEMENT_ADDED", null, element));

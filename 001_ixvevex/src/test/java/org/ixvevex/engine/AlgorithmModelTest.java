@@ -8,12 +8,20 @@ import static org.junit.Assert.assertTrue;
 
 import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
+import org.ixvevex.core.IIndividualSet;
+import org.ixvevex.core.ISetIterator;
+import org.ixvevex.core.IndividualArray;
+import org.ixvevex.core.common.AbstractConduit;
 import org.ixvevex.core.common.ConsoleWriter;
 import org.ixvevex.core.common.DefaultSink;
+import org.ixvevex.core.common.Duplicator;
+import org.ixvevex.core.eval.SphereEvaluator;
 import org.ixvevex.core.init.FloatArrayInitializer;
 import org.ixvevex.core.terminate.ConditionalRouter;
+import org.ixvevex.core.terminate.CounterCondition;
 import org.ixvevex.util.Metadata;
 import org.junit.Test;
 
@@ -95,5 +103,71 @@ public class AlgorithmModelTest {
 
     algorithm.connect(source, 0, sink, 0);
     assertTrue(validator.validate(algorithm));
+  }
+
+  @Test
+  public void anElementIsHeldOnce() {
+
+    IAlgorithm algorithm = new TemplateAlgorithm("a");
+    algorithm.addPropertyChangeListener(events::add);
+    IElement sink = add(algorithm, new DefaultSink());
+    algorithm.addElement(sink);
+    int held = 0;
+    for (Iterator it = algorithm.iterateElements(); it.hasNext(); it.next()) {
+      held++;
+    }
+    assertEquals(1, held);
+    assertEquals(1, events.size());
+  }
+
+  /** Merges the sets at its inputs into one, counting its rounds. */
+  static class Merge extends AbstractConduit {
+
+    int rounds;
+
+    public IIndividualSet[] process(IIndividualSet[] input) {
+
+      rounds++;
+      IIndividualSet merged = new IndividualArray();
+      for (int i = 0; i < input.length; i++) {
+        if (input[i] != null) {
+          for (ISetIterator it = input[i].iterator(); it.hasNext();) {
+            merged.add(it.next());
+          }
+        }
+      }
+      return new IIndividualSet[] { merged };
+    }
+
+    public boolean isActivatable(IIndividualSet[] input) {
+
+      return input[0] != null || input[1] != null;
+    }
+  }
+
+  /** The initial set and the offspring meet in a conduit; the router ends the loop once its condition holds. */
+  @Test
+  public void aConduitClosesTheLoopUntilTheConditionHolds() throws Exception {
+
+    IAlgorithm algorithm = new TemplateAlgorithm("loop");
+    FloatArrayInitializer initializer = new FloatArrayInitializer();
+    initializer.setSetSize(5);
+    Merge merge = new Merge();
+    DefaultSink sink = new DefaultSink();
+    IElement init = add(algorithm, initializer), conduit = add(algorithm, merge), eval = add(algorithm, new SphereEvaluator());
+    IElement router = add(algorithm, new ConditionalRouter(new CounterCondition(3)));
+    IElement offspring = add(algorithm, new Duplicator()), end = add(algorithm, sink);
+    conduit.setIncomingSize(2);
+    algorithm.connect(init, 0, conduit, 0);
+    algorithm.connect(conduit, 0, eval, 0);
+    algorithm.connect(eval, 0, router, 0);
+    algorithm.connect(router, 0, offspring, 0);
+    algorithm.connect(offspring, 0, conduit, 1);
+    algorithm.connect(router, 1, end, 0);
+
+    algorithm.execute();
+
+    assertEquals(4, merge.rounds);
+    assertEquals(5, sink.toArray().length);
   }
 }

@@ -128,6 +128,8 @@ public class AlgorithmEditor extends GraphicalEditorWithPalette implements ISele
 		}
 		// algorithm is non-null here on both paths.
 		setTitle(algorithm.getName());
+		// The palette lists the project's operators, so it is built once the project is known.
+		getEditDomain().setPaletteRoot(getPaletteRoot());
 	}
 	
 	/* (non-Javadoc)
@@ -266,8 +268,8 @@ public class AlgorithmEditor extends GraphicalEditorWithPalette implements ISele
 	 * @see org.eclipse.gef.ui.parts.GraphicalEditorWithPalette#getPaletteRoot()
 	 */
 	protected PaletteRoot getPaletteRoot() {
-		// Built lazily on first request; it reads project, which is set only in init.
-		if (palette == null) {
+		// Built on the first request once init has set the project; the constructor's request gets none.
+		if (palette == null && project != null) {
 			palette = new AlgorithmEditorPalette(project);
 		}
 		return palette;

@@ -34,10 +34,7 @@ public abstract class AbstractConduit extends AbstractGeneticOperator
      */
     public Object[] process(Object[] objects)
     {
-    	// This cast succeeds only if the array's runtime type is IIndividualSet[] or a subtype. A
-    	// plain Object[] throws ClassCastException even when every element is a set. The returned
-    	// IIndividualSet[] passes as Object[] through array covariance.
-    	return process((IIndividualSet[])objects);
+    	return process(toSets(objects));
     }
     
     /**
@@ -51,9 +48,17 @@ public abstract class AbstractConduit extends AbstractGeneticOperator
      */
     public boolean isActivatable(Object[] objects)
     {
-    	// Same cast rule as process: the caller must pass an array created as IIndividualSet[],
-    	// not an Object[] that merely holds sets.
-    	return isActivatable((IIndividualSet[])objects);
+    	return isActivatable(toSets(objects));
+    }
+    
+    /**
+     * Copies the sets of a plain object array into an {@link IIndividualSet} array.
+     */
+    private static IIndividualSet[] toSets(Object[] objects)
+    {
+    	IIndividualSet[] sets = new IIndividualSet[objects.length];
+    	System.arraycopy(objects, 0, sets, 0, objects.length);
+    	return sets;
     }
     
 	/**

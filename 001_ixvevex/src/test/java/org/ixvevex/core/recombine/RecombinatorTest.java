@@ -110,6 +110,15 @@ public class RecombinatorTest {
         assertEquals( -10, ( (IntegerGene) children( new ExtendedLineRecombinator( 0f, 1f, 1f, 10f ), parents )[0] ).getValue() );
     }
 
+    /** Equal parents have no direction between them: the child keeps their value. */
+    @Test
+    public void extendedLineKeepsTheValueOfEqualParents() {
+        IGenotype[] kids = children( new ExtendedLineRecombinator(), set( new IntegerGene( 5 ), new IntegerGene( 5 ),
+                new IntegerGene( 42 ), new IntegerGene( 42 ) ) );
+        assertEquals( 5, ( (IntegerGene) kids[0] ).getValue() );
+        assertEquals( 42, ( (IntegerGene) kids[1] ).getValue() );
+    }
+
     @Test
     public void multipointCrossoversSwapSegmentsAfterEachCut() {
         IIndividualSet parents = set( new IntegerArrayGene( new int[] { 0, 1, 2, 3, 4, 5 } ),

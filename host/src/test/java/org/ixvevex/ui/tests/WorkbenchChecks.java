@@ -50,6 +50,7 @@ import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.palette.PaletteContainer;
+import org.eclipse.gef.palette.PaletteDrawer;
 import org.eclipse.gef.palette.PaletteEntry;
 import org.eclipse.gef.requests.ChangeBoundsRequest;
 import org.eclipse.gef.requests.CreateConnectionRequest;
@@ -70,6 +71,7 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IDialogPage;
 import org.eclipse.jface.preference.ColorFieldEditor;
 import org.eclipse.jface.preference.FieldEditor;
+import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceConverter;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferencePage;
@@ -145,6 +147,7 @@ import org.ixvevex.ui.parts.OperatorEditPart;
 import org.ixvevex.ui.parts.OperatorShape;
 import org.ixvevex.ui.prefs.ColorPreferencePage;
 import org.ixvevex.ui.prefs.MainPreferencePage;
+import org.ixvevex.ui.prefs.PreferenceDefaults;
 import org.ixvevex.ui.views.navigator.ProjectNavigator;
 import org.ixvevex.ui.views.navigator.actions.CloseAction;
 import org.ixvevex.ui.views.navigator.actions.DeleteAction;
@@ -254,12 +257,13 @@ public class WorkbenchChecks implements IStartup {
         check("5.5", "Outline view", this::outline);
         check("5.6", "Properties view", this::properties);
         check("6.1", "Create Descriptor; Refresh Operator Cache puts the new operator on the palette", this::createDescriptor);
+        check("6.1a", "with Show operators in palette on, an algorithm editor opens with the project's operators", this::paletteOnOpen);
         check("6.2", "place, drag, connect, reconnect, move, undo, redo, rename, colour, mirror, size, delete; all kept",
               this::editing);
         check("6.3", "Project > Validate", this::validate);
         check("6.4", "Project > Run saves and runs the algorithm; the console shows the scores", this::run);
         check("6.5", "operator editor: descriptor values kept; the palette shows the changed operator", this::operatorEditor);
-        check("6.6", "navigator Open, Close, Refresh and Delete of project, algorithm and operator", this::navigatorActions);
+        check("6.6", "navigator Open, Close (no error with a local operator), Refresh and Delete of project, algorithm and operator", this::navigatorActions);
     }
 
     private void check(String id, String title, Check body) {
@@ -634,6 +638,24 @@ public class WorkbenchChecks implements IStartup {
         waitFor(10, () -> palette(editEditor).contains("Mixer") ? null : "the palette holds " + palette(editEditor));
     }
 
+    private void paletteOnOpen() throws Exception {
+        IFile file = algo.getFile("listed.eva");
+        file.create(new FileInputStream(System.getProperty("ixvevex.example")), true, null);
+        IPreferenceStore store = AlgorithmEditorPlugin.getDefault().getPreferenceStore();
+        store.setValue(PreferenceDefaults.SHOW_OPERATORS, true);
+        try {
+            IEditorPart part = ui(() -> IDE.openEditor(page, file, EDITOR, true));
+            expect(part instanceof AlgorithmEditor, "opened " + part + ", logged: " + logged);
+            List<?> drawers = ((AlgorithmEditor) part).getPalette().getChildren();
+            List<String> entries = ui(() -> paletteEntries((AlgorithmEditor) part).stream().map(PaletteEntry::getLabel).collect(Collectors.toList()));
+            expect(drawers.size() > 1 && ((PaletteDrawer) drawers.get(1)).getInitialState() == PaletteDrawer.INITIAL_STATE_OPEN
+                   && entries.contains("Doubler") && entries.contains("Mixer"), "the palette holds " + entries);
+            ui(() -> page.closeEditor(part, false));
+        } finally {
+            store.setValue(PreferenceDefaults.SHOW_OPERATORS, false);
+        }
+    }
+
     private void editing() throws Exception {
         AlgorithmEditor editor = editEditor;
         GraphicalViewer viewer = graphicalViewer(editor);
@@ -762,11 +784,13 @@ public class WorkbenchChecks implements IStartup {
         IEditorPart operator = navigate(OpenAction::new, null, "scratch", "Operators", "project", "Tmp");
         expect(algorithm instanceof AlgorithmEditor && operator instanceof OperatorEditor, "Open opened " + algorithm + " and " + operator);
         ui(() -> page.closeEditor(operator, false));
-        navigate(DeleteAction::new, IDialogConstants.YES_LABEL, "scratch", "Operators", "project", "Tmp");
+        int errors = logged.size();
         navigate(CloseAction::new, null, "scratch");
         expect(!scratch.isOpen() && ui(() -> page.findEditor(algorithm.getEditorInput()) == null && item(navigatorTree(), "scratch").getItemCount() == 0),
                "after Close: open " + scratch.isOpen() + ", the editor of fresh.eva or the project's items stay");
+        expect(logged.size() == errors, "closing a project with a local operator logged: " + logged.subList(errors, logged.size()));
         navigate(OpenAction::new, null, "scratch");
+        navigate(DeleteAction::new, IDialogConstants.YES_LABEL, "scratch", "Operators", "project", "Tmp");
         navigate(DeleteAction::new, IDialogConstants.YES_LABEL, "scratch", "Algorithms", "fresh.eva");
         expect(!scratch.getFile("fresh.eva").exists() && !scratch.getFile("src/tmp/Tmp.java").exists()
                && !scratch.getFile("src/tmp/Tmp.descriptor").exists(), "Delete left fresh.eva or Tmp");

@@ -52,9 +52,8 @@ public class ExtendedLineRecombinator extends LineRecombinator {
 		// with probability directionProp the step goes away from parent1, otherwise towards it
 		float direction = ((float)RandomUtils.randomFloat(2f)-(2f*this.directionProp)) < 0f ? -1f : 1f;
 				
-		// The direction term (parent1-parent0)/|parent0-parent1| is +1 or -1. When both parents
-		// are equal it is 0/0, which gives NaN.
-		int child = Math.round( (parent0+ direction * (range*factor * ((parent1-parent0)/Math.abs(parent0-parent1))) ) );
+		// The direction term is +1 or -1, and 0 when both parents are equal.
+		int child = Math.round( (parent0+ direction * (range*factor * Math.signum(parent1-parent0)) ) );
 		
 		return new int[] {child};
 	}

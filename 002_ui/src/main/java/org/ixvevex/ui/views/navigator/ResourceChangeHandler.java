@@ -357,9 +357,11 @@ public class ResourceChangeHandler implements IResourceChangeListener {
     	
     	public void run() {
     		ProjectCategoryFolder folder=findOperatorFolder(project);
+    		// A closed or removed project has no operator folder, and nothing to refresh.
+    		if (folder==null)
+    			return;
     		// The disk cache is refreshed from the project's output and source locations before
-    		// the viewer refresh, so the operator nodes are rebuilt from current descriptors. This
-    		// dereferences folder, so it requires the project to have an operator category folder.
+    		// the viewer refresh, so the operator nodes are rebuilt from current descriptors.
     		URI classLocation=PathManager.getOutputLocation(folder.getJavaProject());
     		URI[] srcLocation=PathManager.getSourcePath(folder.getJavaProject());
     		DiskCache.refresh(classLocation, srcLocation);    		
