@@ -8,31 +8,31 @@ import java.util.Iterator;
  */
 public class IndividualArray implements IIndividualSet {
 
-    protected ArrayList<IIndividual> individuals;
+    protected ArrayList individuals;
 
     public IndividualArray() {
-        this.individuals = new ArrayList<IIndividual>();
+        this.individuals = new ArrayList();
     }
 
     /**
      * @param initialCapacity the initial size only; the array grows as individuals are added
      */
     public IndividualArray( int initialCapacity ) {
-        this.individuals = new ArrayList<IIndividual>( initialCapacity );
+        this.individuals = new ArrayList( initialCapacity );
     }
 
     /* (non-Javadoc)
      * @see org.ixvevex.core.IIndividualSet#iterator()
      */
     public ISetIterator iterator() {
-        final Iterator<IIndividual> it = this.individuals.iterator();
+        final Iterator it = this.individuals.iterator();
         return new ISetIterator() {
             public boolean hasNext() {
                 return it.hasNext();
             }
 
             public IIndividual next() {
-                return it.next();
+                return (IIndividual) it.next();
             }
         };
     }

@@ -3,7 +3,7 @@ package org.ixvevex.core;
 import java.util.Arrays;
 
 /**
- * A genotype holding a int array. getValue() gives the array itself, not a copy.
+ * A genotype holding an int array. getValue() gives the array itself, not a copy.
  */
 public class IntegerArrayGene implements IGenotype {
 
@@ -25,7 +25,7 @@ public class IntegerArrayGene implements IGenotype {
     }
 
     /**
-     * @return the values like "[1.0, 2.0]"
+     * @return the values like "[1, 2]"
      */
     public String toString() {
         return Arrays.toString( this.value );

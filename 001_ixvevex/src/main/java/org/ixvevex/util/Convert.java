@@ -9,7 +9,6 @@ import java.util.Set;
 import org.apache.commons.beanutils.BeanUtilsBean;
 import org.apache.commons.beanutils.ConversionException;
 import org.apache.commons.beanutils.ConvertUtilsBean;
-import org.apache.commons.beanutils.converters.ArrayConverter;
 
 /**
  * Converts bean property values from and to strings, through commons-beanutils.
@@ -18,7 +17,7 @@ import org.apache.commons.beanutils.converters.ArrayConverter;
  * Directory and BitVector, and one-dimensional arrays of these (written as comma-separated
  * values). The class registers the standard converters of beanutils' ConvertUtils so that they
  * throw a ConversionException on bad input instead of returning a default value, and adds the
- * converters for BitVector, Directory and File (and arrays of them).
+ * converters for BitVector, Directory and File.
  * </p>
  */
 public class Convert {
@@ -27,22 +26,19 @@ public class Convert {
     private static final ConvertUtilsBean CONVERTER = BeanUtilsBean.getInstance().getConvertUtils();
 
     /** the non-array types convertible from a string */
-    private static final Set<Class<?>> FROM_STRING = new HashSet<Class<?>>( Arrays.asList(
+    private static final Set FROM_STRING = new HashSet(Arrays.asList(
             String.class, boolean.class, Boolean.class, byte.class, Byte.class,
             char.class, Character.class, short.class, Short.class, int.class, Integer.class,
             long.class, Long.class, float.class, Float.class, double.class, Double.class,
-            File.class, Directory.class, BitVector.class ) );
+            File.class, Directory.class, BitVector.class));
 
     static {
         // throw on bad input, no default values, no default arrays
-        CONVERTER.register( true, false, 0 );
+        CONVERTER.register(true, false, 0);
 
-        CONVERTER.register( new BitVectorConverter(), BitVector.class );
-        CONVERTER.register( new DirectoryConverter(), Directory.class );
-        CONVERTER.register( new FileConverter(), File.class );
-        CONVERTER.register( new ArrayConverter( BitVector[].class, new BitVectorConverter() ), BitVector[].class );
-        CONVERTER.register( new ArrayConverter( Directory[].class, new DirectoryConverter() ), Directory[].class );
-        CONVERTER.register( new ArrayConverter( File[].class, new FileConverter() ), File[].class );
+        CONVERTER.register(new BitVectorConverter(), BitVector.class);
+        CONVERTER.register(new DirectoryConverter(), Directory.class);
+        CONVERTER.register(new FileConverter(), File.class);
     }
 
     private Convert() {
@@ -51,31 +47,31 @@ public class Convert {
     /**
      * @return the class name; arrays as the component name followed by "[]", like "float[]"
      */
-    public static String toClassname( Class type ) {
-        if ( type.isArray() )
-            return toClassname( type.getComponentType() ) + "[]";
+    public static String toClassname(Class type) {
+        if (type.isArray())
+            return toClassname(type.getComponentType()) + "[]";
         return type.getName();
     }
 
     /**
      * @return the class name of the value's class, see {@link #toClassname(Class)}
      */
-    public static String toClassname( Object value ) {
-        return toClassname( value.getClass() );
+    public static String toClassname(Object value) {
+        return toClassname(value.getClass());
     }
 
     /**
      * @return the value as text; an array as its elements separated by ", "
      */
-    public static String toString( Object value ) {
-        if ( value == null || !value.getClass().isArray() )
-            return String.valueOf( value );
+    public static String toString(Object value) {
+        if (value == null || !value.getClass().isArray())
+            return String.valueOf(value);
 
         StringBuffer sb = new StringBuffer();
-        for ( int i = 0; i < Array.getLength( value ); i++ ) {
-            if ( i > 0 )
-                sb.append( ", " );
-            sb.append( String.valueOf( Array.get( value, i ) ) );
+        for (int i = 0; i < Array.getLength(value); i++) {
+            if (i > 0)
+                sb.append(", ");
+            sb.append(String.valueOf(Array.get(value, i)));
         }
         return sb.toString();
     }
@@ -83,16 +79,16 @@ public class Convert {
     /**
      * @return true if {@link #toObject(String, Class)} can make values of the type
      */
-    public static boolean isConvertibleFromString( Class type ) {
-        if ( type.isArray() )
-            return FROM_STRING.contains( type.getComponentType() );
-        return FROM_STRING.contains( type );
+    public static boolean isConvertibleFromString(Class type) {
+        if (type.isArray())
+            return FROM_STRING.contains(type.getComponentType());
+        return FROM_STRING.contains(type);
     }
 
     /**
      * @return true for boolean and Boolean
      */
-    public static boolean isConvertibleToBoolean( Class type ) {
+    public static boolean isConvertibleToBoolean(Class type) {
         return type == boolean.class || type == Boolean.class;
     }
 
@@ -101,12 +97,12 @@ public class Convert {
      *
      * @throws ConversionException if the string does not denote a value of the type
      */
-    public static Object toObject( String value, Class type ) {
+    public static Object toObject(String value, Class type) {
         try {
-            return CONVERTER.convert( value, type );
-        } catch ( IllegalArgumentException ex ) {
+            return CONVERTER.convert(value, type);
+        } catch (IllegalArgumentException ex) {
             // DirectoryConverter rejects a path that is no directory this way.
-            throw new ConversionException( value + " cannot be converted to " + toClassname( type ), ex );
+            throw new ConversionException(value + " cannot be converted to " + toClassname(type), ex);
         }
     }
 }

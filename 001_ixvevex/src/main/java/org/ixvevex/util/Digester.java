@@ -2,10 +2,9 @@ package org.ixvevex.util;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 
 import org.apache.commons.lang.StringUtils;
-
-import java.util.Base64;
 
 /**
  * This class implements functionality for creating cryptographic digests.

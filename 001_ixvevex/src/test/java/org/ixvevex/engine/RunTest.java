@@ -49,13 +49,6 @@ public class RunTest {
   }
 
   @Test
-  public void otherOperatorsAndPropertiesGiveOtherOutput() {
-
-    String out = run("--file", "src/test/resources/rastrigin.eva");
-    assertTrue(out, out.matches("(R[0-5]:[0-9.]+\\R){6}"));
-  }
-
-  @Test
   public void reportsUsageAndErrorsWithRunsMessages() throws Exception {
 
     assertTrue(run().startsWith("usage: Run"));

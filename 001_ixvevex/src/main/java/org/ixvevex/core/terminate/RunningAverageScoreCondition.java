@@ -27,7 +27,7 @@ public class RunningAverageScoreCondition extends ScoreComparingCondition
 	 */
 	public RunningAverageScoreCondition()
 	{
-		this(0.0d, 10, null);
+		this(0.0d, 0, null);
 	}
 
 	/**
@@ -38,6 +38,8 @@ public class RunningAverageScoreCondition extends ScoreComparingCondition
 	{
 		super(comparator);
 		this.threshold = threshold;
+		// With 0 generations, the first store throws ArrayIndexOutOfBoundsException, so the
+		// default constructor needs setGenerations first.
 		stack = new double[generations];
 	}
 

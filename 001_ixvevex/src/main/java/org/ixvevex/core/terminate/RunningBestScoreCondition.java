@@ -28,7 +28,7 @@ public class RunningBestScoreCondition
 	 */
 	public RunningBestScoreCondition()
 	{
-		this(0.0d, 10, null);
+		this(0.0d, 0, null);
 	}
 	
 	/**
@@ -39,6 +39,7 @@ public class RunningBestScoreCondition
 		super(comparator);
 		
 		this.threshold = threshold;
+		// A length of 0 fails on the first isTrue call. Set the generations before use.
 		this.stack = new double[generations];
 	}
 

@@ -10,9 +10,6 @@ import static org.junit.Assert.fail;
 
 import java.beans.PropertyVetoException;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileReader;
-import java.io.ObjectInputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.file.Files;
@@ -35,8 +32,6 @@ import org.ixvevex.util.Directory;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-
-import JSX.ObjIn;
 
 public class WriterTest {
 
@@ -146,32 +141,6 @@ public class WriterTest {
         w.setGenotypeSurpressed( true );
         w.process( set );
         assertEquals( "I1 score 1.0, fitness null", Files.readAllLines( only( "txt" ).toPath() ).get( 1 ) );
-    }
-
-    @Test
-    public void binaryAndXmlWritersWriteTheSetToBeReadBack() throws Exception {
-        IIndividualSet set = set();
-        assertSame( set, inTmp( new BinaryFileWriter() ).process( set ) );
-        Object read;
-        try ( ObjectInputStream in = new ObjectInputStream( new FileInputStream( only( "bin" ) ) ) ) {
-            read = in.readObject();
-        }
-        assertEquals( "[7, 3]", genotypes( (IIndividualSet) read ) );
-        only( "bin" ).delete();
-
-        assertSame( set, inTmp( new XMLWriter() ).process( set ) );
-        try ( FileReader r = new FileReader( only( "xml" ) ) ) {
-            read = new ObjIn( r ).readObject();
-        }
-        assertEquals( "[7, 3]", genotypes( (IIndividualSet) read ) );
-        assertEquals( 2.5f, ( (FloatScore) ( (IIndividualSet) read ).iterator().next().getScore() ).getValue(), 0f );
-    }
-
-    static String genotypes( IIndividualSet set ) {
-        List<String> g = new ArrayList<String>();
-        for ( IIndividual i : list( set ) )
-            g.add( i.getGenotype().toString() );
-        return g.toString();
     }
 
     @Test

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.util.Random;
-
 import org.ixvevex.core.DefaultIndividual;
 import org.ixvevex.core.DoubleGene;
 import org.ixvevex.core.FloatGene;
@@ -17,7 +14,6 @@ import org.ixvevex.core.ISetIterator;
 import org.ixvevex.core.IndividualArray;
 import org.ixvevex.core.IntegerGene;
 import org.ixvevex.core.LongGene;
-import org.ixvevex.util.RandomUtils;
 import org.junit.Test;
 
 public class MutatorTest {
@@ -77,11 +73,7 @@ public class MutatorTest {
 
     @Test
     public void propabilityZeroChangesNothing() throws Exception {
-        Field random = RandomUtils.class.getDeclaredField( "RANDOM" );
-        random.setAccessible( true );
         for ( String mutator : MUTATORS ) {
-            // a seed whose first nextFloat() is 0.0, the smallest draw there is
-            ( (Random) random.get( null ) ).setSeed( 0x6159d0aaccc4L );
             for ( double d : offsets( mutator, 0f ) )
                 assertEquals( mutator, 0, d, 0 );
         }

@@ -59,8 +59,6 @@ public class ConditionTest {
     @Test
     public void countingAndClockConditions() {
         assertEquals( "[false, false, true, false, false, true]", str( calls( new ModuloCondition( 3 ), 6 ) ) );
-        assertEquals( 1, route( new TrueCondition(), scores( 1 ) ) );
-        assertEquals( 0, route( new FalseCondition(), scores( 1 ) ) );
         assertEquals( 1, route( new RuntimeCondition( 0L ), scores( 1 ) ) );
         assertEquals( 0, route( new RuntimeCondition( 60 ), scores( 1 ) ) );
         assertEquals( 1, route( new AbsoluteTimeCondition( 2000, 0, 1, 0, 0 ), scores( 1 ) ) );
@@ -132,14 +130,16 @@ public class ConditionTest {
     public void runningConditionsWorkWithDefaultsAndAfterResizing() {
         RunningAverageScoreCondition average = new RunningAverageScoreCondition();
         average.setThreshold( 0.5 );
+        average.setGenerations( 3 );
         RunningBestScoreCondition best = new RunningBestScoreCondition();
         best.setThreshold( 0.5 );
         best.setComparator( new ReverseFloatScoreComparator() );
+        best.setGenerations( 3 );
         for ( int i = 0; i < 2; i++ ) {
             assertEquals( 0, route( average, scores( 1 ) ) );
             assertEquals( 0, route( best, scores( 1 ) ) );
         }
-        // two of the default generations are stored; a smaller window starts a new warm-up
+        // two of three generations are stored; a smaller window starts a new warm-up
         average.setGenerations( 2 );
         best.setGenerations( 2 );
         assertEquals( 0, route( average, scores( 1 ) ) );

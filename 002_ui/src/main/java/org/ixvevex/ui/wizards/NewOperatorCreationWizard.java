@@ -46,7 +46,7 @@ public class NewOperatorCreationWizard extends Wizard implements INewWizard {
     /**
      * The operator kinds, as the palette shows them; the arrays below are indexed alike.
      */
-    static final String[] KINDS = {"source", "sink", "processor", "fork", "conduit"};
+    private static final String[] KINDS = {"source", "sink", "processor", "fork", "conduit"};
     
     private static final String[] INTERFACES = {"ISource", "ISink", "IProcessor", "IFork", "IConduit"};
     
@@ -193,7 +193,7 @@ public class NewOperatorCreationWizard extends Wizard implements INewWizard {
      * The Java source of an operator bean of the given kind (index into KINDS); an empty package
      * is the default package.
      */
-    static String operatorSource(String pkg, String name, int kind) {
+    private static String operatorSource(String pkg, String name, int kind) {
         StringBuffer buffer = new StringBuffer();
         if (pkg.length() > 0) {
             buffer.append("package " + pkg + ";\n\n");
@@ -215,7 +215,7 @@ public class NewOperatorCreationWizard extends Wizard implements INewWizard {
      * The descriptor of that operator, in the form of CreateDescriptorAction with the port
      * sizes of its kind.
      */
-    static String operatorDescriptor(String pkg, String name, int kind) {
+    private static String operatorDescriptor(String pkg, String name, int kind) {
         StringBuffer buffer = new StringBuffer();
         buffer.append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n");
         buffer.append("<operator");

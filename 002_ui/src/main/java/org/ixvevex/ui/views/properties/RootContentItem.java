@@ -236,7 +236,11 @@ public class RootContentItem extends AbstractContentItem {
 		}
 		
 		// keep only the bean items of the current bean properties, and every metadata item
-		children.removeIf(child -> child instanceof BeanContentItem && !retain.contains(child));
+		for(Iterator it = children.iterator(); it.hasNext(); ) {
+			Object child = it.next();
+			if(child instanceof BeanContentItem && !retain.contains(child))
+				it.remove();
+		}
 	}
 
 }

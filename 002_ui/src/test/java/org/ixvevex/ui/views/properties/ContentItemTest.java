@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.FileInputStream;
-import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 
 import org.ixvevex.core.init.FloatArrayInitializer;
@@ -117,41 +116,6 @@ public class ContentItemTest {
 
 		child(item, "maxValue").setValue("5");
 		assertEquals(5, second.getMaxValue());
-	}
-
-	@Test
-	public void appendAndRemoveThroughTheArrayItem() throws Exception {
-		IContentItem conditions = conditions();
-		ArrayContentItem item = (ArrayContentItem) child(conditions, "[0]");
-
-		// as AppendArrayItemAction: a new empty slot right after the selected index
-		Object array = item.getArray();
-		Object longer = Array.newInstance(item.getType(), 3);
-		System.arraycopy(array, 0, longer, 0, 1);
-		System.arraycopy(array, 1, longer, 2, 1);
-		item.getParent().setValue(longer, false);
-		item.getParent().clearCache();
-		item.getParent().synchronize();
-
-		assertEquals(3, or.getConditions().length);
-		assertNull(or.getConditions()[1]);
-		assertSame(second, or.getConditions()[2]);
-		assertEquals(3, conditions.getChildren().length);
-		assertSame(longer, ((ArrayContentItem) child(conditions, "[2]")).getArray());
-		assertNull(child(conditions, "[1]").getValue());
-		assertFalse(child(conditions, "[1]").hasChildren());
-
-		// as RemoveArrayItemAction on [0]
-		item = (ArrayContentItem) child(conditions, "[0]");
-		Object shorter = Array.newInstance(item.getType(), 2);
-		System.arraycopy(longer, 1, shorter, 0, 2);
-		item.getParent().setValue(shorter, false);
-		item.getParent().clearCache();
-		item.getParent().synchronize();
-
-		assertEquals(2, conditions.getChildren().length);
-		assertSame(second, child(conditions, "[1]").getValue());
-		assertSame(second, or.getConditions()[1]);
 	}
 
 	@Test

@@ -1,12 +1,8 @@
 package org.ixvevex.ui.views.navigator.actions;
 
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IResource;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
-import org.eclipse.jface.dialogs.IInputValidator;
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
@@ -27,30 +23,12 @@ public class RenameAction extends NavigatorAction {
     }
         
     public void runOnSelection(Object selectedItem) {
-        final IFile file = ((AlgorithmItem)selectedItem).getFile();
+        IFile file = ((AlgorithmItem)selectedItem).getFile();
         // The dialog shows and takes the name without extension; ".eva" is added back on move.
         InputDialog dialog = new InputDialog(navigator.getSite().getShell(),
                                              "Rename Algorithm",
                                              "New name:",
-                                             file.getFullPath().removeFileExtension().lastSegment(),
-                                             new IInputValidator() {
-            public String isValid(String name) {
-                if (name.trim().length() == 0) {
-                    return "The name must not be empty";
-                }
-                IStatus status = ResourcesPlugin.getWorkspace().validateName(fileName(name), IResource.FILE);
-                if (!status.isOK()) {
-                    return status.getMessage();
-                }
-                if (fileName(name).equals(file.getName())) {
-                    return "Enter a new name";
-                }
-                if (file.getParent().findMember(fileName(name)) != null) {
-                    return "A resource with that name exists";
-                }
-                return null;
-            }
-        });
+                                             file.getFullPath().removeFileExtension().lastSegment(), null);
         if (dialog.open() == Window.OK) {
             try {
                 // A relative destination is taken relative to the file's parent, the project root.
