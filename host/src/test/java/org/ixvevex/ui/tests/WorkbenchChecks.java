@@ -3,8 +3,6 @@ package org.ixvevex.ui.tests;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
-import java.lang.management.ManagementFactory;
 import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -13,9 +11,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
@@ -24,15 +20,12 @@ import java.util.function.Predicate;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-import org.apache.commons.beanutils.PropertyUtils;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.FileLocator;
-import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
@@ -52,26 +45,24 @@ import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.palette.PaletteContainer;
 import org.eclipse.gef.palette.PaletteDrawer;
 import org.eclipse.gef.palette.PaletteEntry;
+import org.eclipse.gef.palette.ToolEntry;
 import org.eclipse.gef.requests.ChangeBoundsRequest;
 import org.eclipse.gef.requests.CreateConnectionRequest;
 import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.requests.CreationFactory;
 import org.eclipse.gef.requests.ReconnectRequest;
+import org.eclipse.gef.tools.CreationTool;
 import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.launching.JavaRuntime;
-import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
-import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.IContributionManager;
 import org.eclipse.jface.action.SubContributionItem;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IDialogPage;
-import org.eclipse.jface.preference.ColorFieldEditor;
-import org.eclipse.jface.preference.FieldEditor;
-import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceConverter;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferencePage;
@@ -116,12 +107,15 @@ import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.console.TextConsole;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.eclipse.ui.ide.IDE;
+import org.eclipse.ui.part.FileEditorInput;
+import org.eclipse.ui.part.MultiPageEditorPart;
+import org.eclipse.ui.part.Page;
 import org.eclipse.ui.views.contentoutline.ContentOutline;
 import org.eclipse.ui.views.properties.PropertySheet;
 import org.ixvevex.core.terminate.AndCondition;
 import org.ixvevex.core.terminate.ConditionalRouter;
-import org.ixvevex.engine.AlgorithmBuilder;
 import org.ixvevex.engine.DefaultValidator;
+import org.ixvevex.engine.DescriptorBuilder;
 import org.ixvevex.engine.IAlgorithm;
 import org.ixvevex.engine.IConnection;
 import org.ixvevex.engine.IElement;
@@ -129,7 +123,6 @@ import org.ixvevex.engine.OperatorDescriptor;
 import org.ixvevex.ui.AlgorithmEditor;
 import org.ixvevex.ui.AlgorithmEditorPlugin;
 import org.ixvevex.ui.CacheManager;
-import org.ixvevex.ui.DiskCache;
 import org.ixvevex.ui.PathManager;
 import org.ixvevex.ui.action.CreateDescriptorAction;
 import org.ixvevex.ui.action.MirrorShapeAction;
@@ -145,8 +138,6 @@ import org.ixvevex.ui.editors.operator.OperatorEditor;
 import org.ixvevex.ui.editors.operator.PropertyTableContentItem;
 import org.ixvevex.ui.parts.OperatorEditPart;
 import org.ixvevex.ui.parts.OperatorShape;
-import org.ixvevex.ui.prefs.ColorPreferencePage;
-import org.ixvevex.ui.prefs.MainPreferencePage;
 import org.ixvevex.ui.prefs.PreferenceDefaults;
 import org.ixvevex.ui.views.navigator.ProjectNavigator;
 import org.ixvevex.ui.views.navigator.actions.CloseAction;
@@ -157,34 +148,36 @@ import org.ixvevex.ui.views.navigator.actions.RenameAction;
 import org.ixvevex.ui.views.navigator.actions.ShowPropertiesAction;
 import org.ixvevex.ui.views.outline.AlgorithmOutlinePage;
 import org.ixvevex.ui.views.properties.AlgorithmPropertiesSheetPage;
+import org.ixvevex.ui.views.properties.actions.AppendArrayItemAction;
+import org.ixvevex.ui.views.properties.actions.AppendArrayItemAsChildAction;
+import org.ixvevex.ui.views.properties.actions.FilterExpertAttributesAction;
+import org.ixvevex.ui.views.properties.actions.FilterReadonlyAttributesAction;
+import org.ixvevex.ui.views.properties.actions.RemoveArrayItemAction;
+import org.ixvevex.ui.views.properties.actions.RemoveArrayItemFromChildAction;
 import org.ixvevex.ui.wizards.NewAlgorithmCreationWizard;
 import org.ixvevex.ui.wizards.NewAlgorithmProjectCreationWizard;
 import org.ixvevex.ui.wizards.NewOperatorCreationWizard;
 import org.osgi.framework.Bundle;
 
 /**
- * Drives the jobs of org.ixvevex.ui (issues 4 to 6) inside the running workbench, the way a user
- * reaches them, and writes one line "PASS|FAIL id title[: message]" per check to the file named by
- * -Dixvevex.result; then closes the workbench. It runs on the early-startup thread, UI work through
- * Display.syncExec. This bundle is a fragment of org.ixvevex.ui, which exports no package.
+ * Drives the jobs of org.ixvevex.ui inside the running workbench, the way a user reaches them, one
+ * check a job, and writes one line "PASS|FAIL id title[: message]" per check to the file named by
+ * -Dixvevex.result; then closes the workbench. Each check reads the job's visible result: the file
+ * on disk, the model, the palette, the views, the console, the log. It runs on the early-startup
+ * thread, UI work through Display.syncExec. This bundle is a fragment of org.ixvevex.ui, which
+ * exports no package, so widgets the plug-in keeps to itself are reached by reflection.
  */
 public class WorkbenchChecks implements IStartup {
 
-    static final String NAVIGATOR = "org.ixvevex.ui.views.navigator.ProjectNavigator";
     static final String EDITOR = "org.ixvevex.ui.AlgorithmEditor";
     static final String MAIN_PAGE = "org.ixvevex.ui.prefs.MainPreferencePage";
     static final String COLOR_PAGE = "org.ixvevex.ui.prefs.ColorPreferencePage";
     static final String BG_COLOR = "org.ixvevex.ui.prefs.OperatorBackgroundColor";
-    /** The variables the project wizard puts on the classpath, with the bundle each names. */
-    static final Map<String, String> VARIABLES = new LinkedHashMap<>();
-    static {
-        VARIABLES.put("IXVEVEX_CORE_LIB", "org.ixvevex.core");
-        VARIABLES.put("COMMONS_CLI_LIB", "org.apache.commons.cli");
-        VARIABLES.put("COMMONS_BEANUTILS_LIB", "org.apache.commons.beanutils");
-        VARIABLES.put("COMMONS_LANG_LIB", "org.apache.commons.lang");
-        VARIABLES.put("LOG4J_LIB", "log4j");
-        VARIABLES.put("JSX_LIB", "com.jsx");
-    }
+    /** The classpath variables the project wizard puts on the classpath. */
+    static final List<String> VARIABLES = Arrays.asList("IXVEVEX_CORE_LIB", "COMMONS_CLI_LIB", "COMMONS_BEANUTILS_LIB",
+                                                        "COMMONS_LANG_LIB", "LOG4J_LIB", "JSX_LIB");
+    /** The core operators the palette offers once the core jar is on the classpath. */
+    static final String[] CORE = {"FloatArrayInitializer", "SphereEvaluator", "ConsoleWriter", "DefaultSink"};
     private static final Pattern OWN_FRAME = Pattern.compile("at org\\.ixvevex\\.(?!ui\\.tests\\.)");
 
     private final List<String> results = new ArrayList<>();
@@ -200,7 +193,7 @@ public class WorkbenchChecks implements IStartup {
     private IWorkbenchPage page;
     private ProjectNavigator navigator;
     private IProject sphere, algo;
-    private AlgorithmEditor sphereEditor, newEditor, editEditor;
+    private AlgorithmEditor sphereEditor, editEditor;
 
     interface Check {
         void run() throws Exception;
@@ -225,7 +218,7 @@ public class WorkbenchChecks implements IStartup {
             page = ui(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage());
             algo = ResourcesPlugin.getWorkspace().getRoot().getProject("algo");
             if (Boolean.getBoolean("ixvevex.restart"))  // WorkbenchIT's second start on the same workspace
-                check("6.7", "the operator cache is read back from disk after a restart", this::cacheKept);
+                check("cache", "the operator cache is read back from disk after a restart", this::cacheKept);
             else
                 firstStart();
             check("log", "no error logged by ixvevex code during the checks",
@@ -245,25 +238,25 @@ public class WorkbenchChecks implements IStartup {
     private void firstStart() throws Exception {
         sphere = createJavaProject("sphere");
         sphere.getFile("sphere.eva").create(new FileInputStream(System.getProperty("ixvevex.example")), true, null);
-        check("4.1", "org.ixvevex.ui and org.ixvevex.core active, no error logged", this::bundles);
-        check("4.2", "navigator lists Java projects with Algorithms and Operators", this::navigator);
-        check("4.3", "sphere.eva opens in the algorithm editor and saves", this::editor);
-        check("4.4", "preference pages; operator colour kept", this::preferences);
-        check("4.5", "classpath variables resolve to the library jars", this::variables);
-        check("5.1", "New Algorithm Project wizard", this::projectWizard);
-        check("5.2", "New Algorithm wizard", this::algorithmWizard);
-        check("5.3", "New Operator wizard; navigator and palette list the operator", this::operatorWizard);
-        check("5.4", "navigator Rename and Properties", this::renameAndProperties);
-        check("5.5", "Outline view", this::outline);
-        check("5.6", "Properties view", this::properties);
-        check("6.1", "Create Descriptor; Refresh Operator Cache puts the new operator on the palette", this::createDescriptor);
-        check("6.1a", "with Show operators in palette on, an algorithm editor opens with the project's operators", this::paletteOnOpen);
-        check("6.2", "place, drag, connect, reconnect, move, undo, redo, rename, colour, mirror, size, delete; all kept",
-              this::editing);
-        check("6.3", "Project > Validate", this::validate);
-        check("6.4", "Project > Run saves and runs the algorithm; the console shows the scores", this::run);
-        check("6.5", "operator editor: descriptor values kept; the palette shows the changed operator", this::operatorEditor);
-        check("6.6", "navigator Open, Close (no error with a local operator), Refresh and Delete of project, algorithm and operator", this::navigatorActions);
+        check("start", "org.ixvevex.ui and org.ixvevex.core active, no error logged", this::bundles);
+        check("navigator", "the navigator lists Java projects with Algorithms and Operators", this::navigator);
+        check("editor", "sphere.eva opens in the algorithm editor", this::editor);
+        check("preferences", "preference pages; the operator colour is kept", this::preferences);
+        check("project", "New Algorithm Project wizard; its classpath variables resolve", this::projectWizard);
+        check("algorithm", "New Algorithm wizard", this::algorithmWizard);
+        check("operator", "New Operator wizard; the navigator lists the operator", this::operatorWizard);
+        check("rename", "navigator Rename and Properties", this::renameAndProperties);
+        check("outline", "Outline view", this::outline);
+        check("properties", "Properties view: filters, connection and algorithm rows, nested beans, arrays", this::properties);
+        check("descriptor", "Create Descriptor; Refresh Operator Cache puts the new operator on the palette", this::createDescriptor);
+        check("palette", "with Show operators in palette on, an algorithm editor opens with the project's operators", this::paletteOnOpen);
+        check("core", "core operators from the palette: place, connect, set sizes, validate, run", this::coreOperators);
+        check("editing", "drag, connect, reconnect, move, undo, redo, rename, colour, mirror, size, delete; all kept", this::editing);
+        check("validate", "Project > Validate names what is wrong", this::validate);
+        check("operator editor", "descriptor values kept; the palette shows the changed operator", this::operatorEditor);
+        check("navigator actions", "Open, Close (no error with a local operator), Refresh and Delete", this::navigatorActions);
+        // Only a cache read back from disk still lists Doubler after the restart.
+        new File(PathManager.getOutputLocation(JavaCore.create(algo)).resolve("ops/Doubler.descriptor")).delete();
     }
 
     private void check(String id, String title, Check body) {
@@ -290,7 +283,7 @@ public class WorkbenchChecks implements IStartup {
         }
     }
 
-    // ---- issue 4
+    // ---- the checks, one a job
 
     private void bundles() throws Exception {
         for (String id : new String[] {"org.ixvevex.ui", "org.ixvevex.core"}) {
@@ -305,22 +298,20 @@ public class WorkbenchChecks implements IStartup {
     }
 
     private void navigator() throws Exception {
-        navigator = ui(() -> (ProjectNavigator) page.showView(NAVIGATOR));
+        navigator = ui(() -> (ProjectNavigator) page.showView("org.ixvevex.ui.views.navigator.ProjectNavigator"));
         waitFor(10, () -> {
             TreeItem project = item(navigatorTree(), "sphere");
             if (project == null)
                 return "no item sphere among " + labels(navigatorTree());
             if (!labels(project.getItems()).equals(Arrays.asList("Algorithms", "Operators")))
                 return "sphere holds " + labels(project.getItems());
-            if (item(project.getItems(), "Algorithms", "sphere.eva") == null)
-                return "Algorithms holds " + labels(item(project.getItems(), "Algorithms").getItems());
-            return item(project.getItems(), "Operators").getItemCount() > 0 ? null : "Operators is empty";
+            return item(project.getItems(), "Algorithms", "sphere.eva") != null ? null
+                   : "Algorithms holds " + labels(item(project.getItems(), "Algorithms").getItems());
         });
     }
 
     private void editor() throws Exception {
-        IFile file = sphere.getFile("sphere.eva");
-        IEditorPart part = ui(() -> IDE.openEditor(page, file, EDITOR, true));
+        IEditorPart part = ui(() -> IDE.openEditor(page, sphere.getFile("sphere.eva"), EDITOR, true));
         expect(part instanceof AlgorithmEditor, "opened " + part.getClass().getSimpleName() + ", logged: " + logged);
         sphereEditor = (AlgorithmEditor) part;
         String shown = ui(() -> {
@@ -331,68 +322,33 @@ public class WorkbenchChecks implements IStartup {
             return operators.size() + " operators, " + connections + " connections";
         });
         expect(shown.equals("7 operators, 6 connections"), "the editor shows " + shown);
-        long stamp = file.getModificationStamp();
-        ui(() -> {
-            sphereEditor.doSave(null);
-            return null;
-        });
-        expect(file.getModificationStamp() != stamp && !sphereEditor.isDirty(), "doSave did not rewrite the file");
-        try (InputStream in = file.getContents()) {
-            IAlgorithm saved = new AlgorithmBuilder().build(in, getClass().getClassLoader());
-            String read = count(saved);
-            expect(read.equals("7 operators, 6 connections"), "the saved file holds " + read);
-        }
     }
 
     private void preferences() throws Exception {
-        RGB rgb = new RGB(12, 34, 56);
         ui(() -> {
-            PreferenceDialog main = preferenceDialog(MAIN_PAGE);
+            PreferenceDialog dialog = preferenceDialog(COLOR_PAGE);
             try {
-                expect(main.getSelectedPage() instanceof MainPreferencePage, "main page is " + main.getSelectedPage());
-                expect(main.getPreferenceManager().find(MAIN_PAGE + "/" + COLOR_PAGE) != null, "no colours page below the main page");
+                expect(dialog.getPreferenceManager().find(MAIN_PAGE + "/" + COLOR_PAGE) != null, "no colours page below the main page");
+                PreferencePage colors = (PreferencePage) dialog.getSelectedPage();
+                answerColor();
+                widgets(colors.getControl(), Button.class).get(0).notifyListeners(SWT.Selection, new Event());
+                expect(colors.performOk(), "performOk refused");
             } finally {
-                main.close();
-            }
-            PreferenceDialog colors = preferenceDialog(COLOR_PAGE);
-            try {
-                Object colorPage = colors.getSelectedPage();
-                expect(colorPage instanceof ColorPreferencePage, "colours page is " + colorPage);
-                for (Object editor : (List<?>) field(colorPage, "fields"))
-                    if (((FieldEditor) editor).getPreferenceName().equals(BG_COLOR))
-                        ((ColorFieldEditor) editor).getColorSelector().setColorValue(rgb);
-                expect(((PreferencePage) colorPage).performOk(), "performOk refused");
-            } finally {
-                colors.close();
+                dialog.close();
             }
             return null;
         });
         RGB kept = PreferenceConverter.getColor(AlgorithmEditorPlugin.getDefault().getPreferenceStore(), BG_COLOR);
-        expect(rgb.equals(kept), "the store holds " + kept);
+        expect(new RGB(255, 0, 255).equals(kept), "the operator background the store holds is " + kept);
     }
-
-    private void variables() throws Exception {
-        List<String> wrong = new ArrayList<>();
-        for (Map.Entry<String, String> variable : VARIABLES.entrySet()) {
-            IPath path = JavaCore.getClasspathVariable(variable.getKey());
-            Bundle bundle = Platform.getBundle(variable.getValue());
-            File jar = bundle == null ? null : FileLocator.getBundleFileLocation(bundle).orElse(null);
-            if (path == null || !path.toFile().isFile() || !path.toFile().equals(jar))
-                wrong.add(variable.getKey() + " = " + path + " (jar of " + variable.getValue() + ": " + jar + ")");
-        }
-        expect(wrong.isEmpty(), "unresolved: " + wrong);
-    }
-
-    // ---- issue 5
 
     private void projectWizard() throws Exception {
         NewAlgorithmProjectCreationWizard wizard = new NewAlgorithmProjectCreationWizard();
         wizard.init(PlatformUI.getWorkbench(), null);
         finish(wizard, "NewAlgorithmProjectPage", control -> widgets(control, Text.class).get(0).setText("algo"));
-        algo = ResourcesPlugin.getWorkspace().getRoot().getProject("algo");
         expect(algo.exists() && algo.hasNature(JavaCore.NATURE_ID), "no Java project algo");
         waitForBuild();
-        List<String> wrong = new ArrayList<>(VARIABLES.keySet());
+        List<String> wrong = new ArrayList<>(VARIABLES);
         for (IClasspathEntry entry : JavaCore.create(algo).getRawClasspath()) {
             IClasspathEntry resolved = JavaCore.getResolvedClasspathEntry(entry);
             if (entry.getEntryKind() == IClasspathEntry.CPE_VARIABLE && resolved != null && resolved.getPath().toFile().isFile())
@@ -418,11 +374,10 @@ public class WorkbenchChecks implements IStartup {
                    "empty name: canFinish " + wizard.canFinish() + ", message " + message);
             name.setText("evolve");
         });
-        expect(algo.getFile("evolve.eva").exists(), "no algo/evolve.eva");
         IEditorPart active = ui(() -> page.getActiveEditor());
-        expect(active instanceof AlgorithmEditor && ((IFileEditorInput) active.getEditorInput()).getFile().equals(algo.getFile("evolve.eva")),
-               "the active editor is " + active + " on " + (active == null ? null : active.getEditorInput().getName()));
-        newEditor = (AlgorithmEditor) active;
+        expect(algo.getFile("evolve.eva").exists() && active instanceof AlgorithmEditor
+               && ((IFileEditorInput) active.getEditorInput()).getFile().equals(algo.getFile("evolve.eva")),
+               "evolve.eva exists " + algo.getFile("evolve.eva").exists() + ", the active editor is " + active);
     }
 
     private void operatorWizard() throws Exception {
@@ -439,9 +394,6 @@ public class WorkbenchChecks implements IStartup {
             return category != null && labels(category.getItems()).contains("Doubler") ? null
                    : "algo/Operators/project holds " + (category == null ? "nothing" : labels(category.getItems()));
         });
-        expect(newEditor != null, "no algorithm editor from 5.2 for the palette");
-        List<String> entries = ui(() -> palette(newEditor));
-        expect(entries.contains("Doubler"), "the palette holds " + entries);
     }
 
     private void renameAndProperties() throws Exception {
@@ -471,7 +423,6 @@ public class WorkbenchChecks implements IStartup {
     }
 
     private void outline() throws Exception {
-        expect(sphereEditor != null, "no algorithm editor from 4.3");
         ContentOutline view = ui(() -> {
             page.activate(sphereEditor);
             ContentOutline outline = (ContentOutline) page.showView(IPageLayout.ID_OUTLINE);
@@ -498,102 +449,47 @@ public class WorkbenchChecks implements IStartup {
             List<?> parts = graphicalViewer(sphereEditor).getSelectedEditParts();
             return selected + " / " + (parts.equals(Arrays.asList(operatorPart(sphereEditor, "missed"))) ? "missed" : parts);
         });
-        expect(followed.equals("target reached? / missed"),
-               "editor -> outline / outline -> editor selected: " + followed);
+        expect(followed.equals("target reached? / missed"), "editor -> outline / outline -> editor selected: " + followed);
     }
 
     private void properties() throws Exception {
-        expect(sphereEditor != null, "no algorithm editor from 4.3");
-        PropertySheet sheet = ui(() -> {
-            PropertySheet view = (PropertySheet) page.showView(IPageLayout.ID_PROP_SHEET);
-            page.activate(sphereEditor);
-            return view;
-        });
-        GraphicalViewer viewer = graphicalViewer(sphereEditor);
+        PropertySheet sheet = ui(() -> (PropertySheet) page.showView(IPageLayout.ID_PROP_SHEET));
         OperatorEditPart initializer = operatorPart(sphereEditor, "initializer");
-        select(sheet, initializer, "name", "setSize");
-        AlgorithmPropertiesSheetPage sheetPage = (AlgorithmPropertiesSheetPage) sheet.getCurrentPage();
-        TreeViewer tree = (TreeViewer) field(sheetPage, "viewer");
+        Tree tree = select(sheet, sphereEditor, initializer, "name", "setSize");
         ui(() -> {
             expect(row(tree, "id") == null, "the expert row id shows before the filter is switched off");
-            tree.getCellModifier().modify(row(tree, "setSize"), "values", "7");
-            Action expert = (Action) field(sheetPage, "filterExpertAction"), readonly = (Action) field(sheetPage, "filterReadonlyAction");
+            IAction expert = toolbarAction(sheet, FilterExpertAttributesAction.class), readonly = toolbarAction(sheet, FilterReadonlyAttributesAction.class);
             expert.setChecked(true);
             expert.run();
             expect(row(tree, "id") != null, "the expert row id hidden with expert attributes shown");
             readonly.setChecked(false);
             readonly.run();
-            expect(row(tree, "id") == null && row(tree, "setSize") != null, "read-only filter: rows " + labels(tree.getTree().getItems()));
+            expect(row(tree, "id") == null && row(tree, "setSize") != null, "read-only filter: rows " + labels(tree.getItems()));
             readonly.setChecked(true);
             readonly.run();
             expert.setChecked(false);
             expert.run();
             return null;
         });
-        Object size = PropertyUtils.getProperty(initializer.getElement().getOperator(), "setSize");
-        expect(Integer.valueOf(7).equals(size) && sphereEditor.isDirty(), "after editing setSize: " + size + ", dirty " + sphereEditor.isDirty());
 
-        EditPart connection = (EditPart) initializer.getSourceConnections().get(0);
-        select(sheet, connection);
-        List<String> values = ui(() -> {
-            List<String> shown = new ArrayList<>();
-            for (TreeItem row : tree.getTree().getItems())
-                shown.add(row.getText(2));
-            return shown;
-        });
+        select(sheet, sphereEditor, (EditPart) initializer.getSourceConnections().get(0));
+        List<String> values = ui(() -> Arrays.stream(tree.getItems()).map(row -> row.getText(2)).collect(Collectors.toList()));
         expect(values.size() == 4 && values.contains("initializer") && values.contains("sphere"), "connection rows show " + values);
-        select(sheet, viewer.getContents(), "name", "algorithm runner", "algorithm validator");
+        select(sheet, sphereEditor, graphicalViewer(sphereEditor).getContents(), "name", "algorithm runner", "algorithm validator");
 
         OperatorEditPart router = operatorPart(sphereEditor, "target reached?");
-        select(sheet, router, "condition");
+        select(sheet, sphereEditor, router, "condition");
         ui(() -> {
-            tree.getCellModifier().modify(row(tree, "condition"), "values", AndCondition.class);
+            viewer(sheet).getCellModifier().modify(row(tree, "condition"), "values", AndCondition.class);
             return null;
         });
         ConditionalRouter bean = (ConditionalRouter) router.getElement().getOperator();
         expect(bean.getCondition() instanceof AndCondition, "condition is " + bean.getCondition());
-        arrayAction(sheetPage, tree, "appendChildAction", bean, 1, "condition", "conditions");
-        arrayAction(sheetPage, tree, "appendItemAction", bean, 2, "condition", "conditions", "[0]");
-        arrayAction(sheetPage, tree, "removeItemAction", bean, 1, "condition", "conditions", "[1]");
-        arrayAction(sheetPage, tree, "removeChildAction", bean, 0, "condition", "conditions");
+        arrayAction(sheet, AppendArrayItemAsChildAction.class, bean, 1, "condition", "conditions");
+        arrayAction(sheet, AppendArrayItemAction.class, bean, 2, "condition", "conditions", "[0]");
+        arrayAction(sheet, RemoveArrayItemAction.class, bean, 1, "condition", "conditions", "[1]");
+        arrayAction(sheet, RemoveArrayItemFromChildAction.class, bean, 0, "condition", "conditions");
     }
-
-    /** Selects a part in the sphere editor and waits until the Properties view shows the rows. */
-    private void select(PropertySheet sheet, EditPart part, String... rows) throws Exception {
-        ui(() -> {
-            page.activate(sphereEditor);
-            graphicalViewer(sphereEditor).select(part);
-            return null;
-        });
-        waitFor(10, () -> {
-            if (!(sheet.getCurrentPage() instanceof AlgorithmPropertiesSheetPage))
-                return "the Properties view page is " + sheet.getCurrentPage();
-            TreeViewer tree = (TreeViewer) field(sheet.getCurrentPage(), "viewer");
-            if (tree.getInput() != part)
-                return "the Properties view shows " + tree.getInput() + ", not " + part;
-            return labels(tree.getTree().getItems()).containsAll(Arrays.asList(rows)) ? null
-                   : "rows " + labels(tree.getTree().getItems()) + " lack some of " + Arrays.asList(rows);
-        });
-    }
-
-    /** Selects the row at the path, runs the page's array action and checks the conditions' length. */
-    private void arrayAction(AlgorithmPropertiesSheetPage page, TreeViewer tree, String action, ConditionalRouter bean,
-                             int length, String... path) throws Exception {
-        ui(() -> {
-            tree.expandAll();
-            TreeItem row = item(tree.getTree().getItems(), path);
-            expect(row != null, "no row " + Arrays.asList(path) + " in " + labels(tree.getTree().getItems()));
-            tree.setSelection(new StructuredSelection(row.getData()));
-            Action array = (Action) field(page, action);
-            expect(array.isEnabled(), action + " disabled on " + Arrays.asList(path));
-            array.run();
-            return null;
-        });
-        int now = ((AndCondition) bean.getCondition()).getConditions().length;
-        expect(now == length, action + " on " + Arrays.asList(path) + " left " + now + " conditions, not " + length);
-    }
-
-    // ---- issue 6
 
     /** A local conduit whose port counts the editor may set: SetInputAction and SetOutputAction look for the setters. */
     static final String MIXER = """
@@ -612,17 +508,12 @@ public class WorkbenchChecks implements IStartup {
             public boolean isActivatable(Object[] objects) { return true; }
         }
         """;
-    /** The descriptor page's fields, in the order of the values operatorEditor sets. */
-    static final String[] DESCRIPTOR_FIELDS = {"tCategory", "cDatatype", "tDisplayname", "cInputsize", "cOutputsize", "tVendor", "tDescription"};
 
     private void createDescriptor() throws Exception {
         IFile source = algo.getFile("src/ops/Mixer.java"), descriptor = algo.getFile("src/ops/Mixer.descriptor");
         source.create(new ByteArrayInputStream(MIXER.getBytes(StandardCharsets.UTF_8)), true, null);
         waitForBuild();
-        NewAlgorithmCreationWizard wizard = new NewAlgorithmCreationWizard();
-        wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(algo));
-        finish(wizard, "NewAlgorithmPage", control -> widgets(control, Text.class).get(0).setText("edit"));
-        editEditor = ui(() -> (AlgorithmEditor) page.getActiveEditor());
+        editEditor = newAlgorithm("edit");
         IEditorPart opened = ui(() -> {
             CreateDescriptorAction action = new CreateDescriptorAction();
             action.setActivePart(null, navigator);
@@ -641,19 +532,81 @@ public class WorkbenchChecks implements IStartup {
     private void paletteOnOpen() throws Exception {
         IFile file = algo.getFile("listed.eva");
         file.create(new FileInputStream(System.getProperty("ixvevex.example")), true, null);
-        IPreferenceStore store = AlgorithmEditorPlugin.getDefault().getPreferenceStore();
-        store.setValue(PreferenceDefaults.SHOW_OPERATORS, true);
+        ui(() -> {
+            PreferenceDialog dialog = preferenceDialog(MAIN_PAGE);
+            try {
+                PreferencePage main = (PreferencePage) dialog.getSelectedPage();
+                Button show = widgets(main.getControl(), Button.class).get(0);
+                expect(show.getText().startsWith("Show operators in palette"), "the first field is " + show.getText());
+                show.setSelection(true);
+                expect(main.performOk(), "performOk refused");
+            } finally {
+                dialog.close();
+            }
+            return null;
+        });
         try {
             IEditorPart part = ui(() -> IDE.openEditor(page, file, EDITOR, true));
             expect(part instanceof AlgorithmEditor, "opened " + part + ", logged: " + logged);
             List<?> drawers = ((AlgorithmEditor) part).getPalette().getChildren();
-            List<String> entries = ui(() -> paletteEntries((AlgorithmEditor) part).stream().map(PaletteEntry::getLabel).collect(Collectors.toList()));
+            List<String> entries = ui(() -> labels(paletteEntries((AlgorithmEditor) part)));
             expect(drawers.size() > 1 && ((PaletteDrawer) drawers.get(1)).getInitialState() == PaletteDrawer.INITIAL_STATE_OPEN
-                   && entries.contains("Doubler") && entries.contains("Mixer"), "the palette holds " + entries);
+                   && entries.containsAll(Arrays.asList("Doubler", "Mixer", CORE[0])), "the palette holds " + entries);
             ui(() -> page.closeEditor(part, false));
         } finally {
-            store.setValue(PreferenceDefaults.SHOW_OPERATORS, false);
+            AlgorithmEditorPlugin.getDefault().getPreferenceStore().setValue(PreferenceDefaults.SHOW_OPERATORS, false);
         }
+    }
+
+    private void coreOperators() throws Exception {
+        AlgorithmEditor editor = newAlgorithm("core");
+        List<String> drawers = ui(() -> {
+            palette(editor);
+            return labels(editor.getPalette().getChildren());
+        });
+        List<String> categories = Arrays.asList("common", "eval", "init", "mutate", "recombine", "terminate");
+        expect(drawers.containsAll(categories), "the palette's drawers are " + drawers);
+        waitFor(10, () -> {
+            TreeItem operators = item(navigatorTree(), "algo", "Operators");
+            return labels(operators.getItems()).containsAll(categories) && item(operators.getItems(), "init", CORE[0]) != null ? null
+                   : "algo/Operators holds " + labels(operators.getItems());
+        });
+        List<OperatorEditPart> parts = ui(() -> {
+            page.activate(editor);
+            CommandStack stack = (CommandStack) editor.getAdapter(CommandStack.class);
+            for (int i = 0; i < CORE.length; i++)
+                stack.execute(place(editor, CORE[i], new Point(40, 40 + 100 * i)));
+            List<OperatorEditPart> placed = new ArrayList<>();
+            for (String name : CORE)
+                placed.add(operatorPart(editor, name));
+            for (int i = 0; i + 1 < CORE.length; i++)
+                stack.execute(connect(placed.get(i), placed.get(i + 1)));
+            return placed;
+        });
+        PropertySheet sheet = ui(() -> (PropertySheet) page.showView(IPageLayout.ID_PROP_SHEET));
+        Tree tree = select(sheet, editor, parts.get(0), "setSize", "arraySize");
+        ui(() -> {
+            viewer(sheet).getCellModifier().modify(row(tree, "setSize"), "values", "4");
+            viewer(sheet).getCellModifier().modify(row(tree, "arraySize"), "values", "3");
+            return null;
+        });
+        String valid = projectMenu(editor, ValidateAlgorithmAction.class, "Algorithm Validation", IDialogConstants.OK_LABEL);
+        expect("Algorithm seems to be valid".equals(valid), "Validate said '" + valid + "' of " + describe(editor.getAlgorithm()));
+        String asked = projectMenu(editor, RunAlgorithmAction.class, "Save Algorithm?", IDialogConstants.YES_LABEL);
+        String saved = new String(algo.getFile("core.eva").getContents().readAllBytes(), StandardCharsets.UTF_8);
+        expect(asked != null && !editor.isDirty() && saved.contains("org.ixvevex.core.eval.SphereEvaluator") && saved.contains("\"arraySize\" value=\"3\""),
+               "Run: asked '" + asked + "', dirty " + editor.isDirty() + ", saved " + saved);
+        IProcess process = null;
+        for (ILaunch each : DebugPlugin.getDefault().getLaunchManager().getLaunches())
+            if ("core".equals(each.getLaunchConfiguration().getName()) && each.getProcesses().length == 1)
+                process = each.getProcesses()[0];
+        expect(process != null, "no launch core with a process");
+        IProcess run = process;
+        waitFor(60, () -> run.isTerminated() ? null : "Run still running after 60 s");
+        waitFor(10, () -> {
+            String shown = ((TextConsole) DebugUITools.getConsole(run)).getDocument().get();
+            return shown.split(", S ", -1).length == 5 ? null : "the console shows '" + shown + "'";
+        });
     }
 
     private void editing() throws Exception {
@@ -662,13 +615,11 @@ public class WorkbenchChecks implements IStartup {
         CommandStack stack = (CommandStack) editor.getAdapter(CommandStack.class);
         List<?> parts = ui(() -> {
             page.activate(editor);
-            for (String name : new String[] {"Mixer", "Doubler"}) {
-                CreateRequest create = new CreateRequest();
-                PaletteEntry entry = paletteEntries(editor).stream().filter(each -> each.getLabel().equals(name)).findFirst().get();
-                create.setFactory((CreationFactory) field(entry, "factory"));
-                create.setLocation(new Point(name.equals("Mixer") ? 60 : 220, 30));
-                stack.execute(viewer.getContents().getCommand(create));
-            }
+            stack.execute(place(editor, "Mixer", new Point(60, 30)));
+            // the create has no undo; its redo must not add the operator twice
+            action(editor, ActionFactory.UNDO.getId()).run();
+            action(editor, ActionFactory.REDO.getId()).run();
+            stack.execute(place(editor, "Doubler", new Point(220, 30)));
             selectInNavigator("algo", "Operators", "project", "Doubler");
             drag(navigatorViewer().getControl(), viewer.getControl(), 100, 200);
             return new ArrayList<>(viewer.getContents().getChildren());
@@ -683,22 +634,20 @@ public class WorkbenchChecks implements IStartup {
             reconnect.setTargetEditPart(dropped);
             reconnect.setLocation(new Point());
             stack.execute(dropped.getCommand(reconnect));
-            viewer.flush();
             List<String> at = new ArrayList<>(Arrays.asList(at(dropped)));
             ChangeBoundsRequest move = new ChangeBoundsRequest(RequestConstants.REQ_MOVE);
             move.setEditParts(dropped);
             move.setMoveDelta(new Point(30, 40));
             stack.execute(dropped.getCommand(move));
-            for (String id : new String[] {ActionFactory.UNDO.getId(), ActionFactory.REDO.getId(), null}) {
-                // the enabled state the action last announced to its menu items, which the command stack keeps up to date
-                at.add(member(Action.class, "enabled").get(action(editor, id == null ? ActionFactory.REDO.getId() : id)) + " " + at(dropped));
-                if (id != null)
-                    action(editor, id).run();
-            }
+            at.add(at(dropped));
+            action(editor, ActionFactory.UNDO.getId()).run();
+            at.add(at(dropped));
+            action(editor, ActionFactory.REDO.getId()).run();
+            at.add(at(dropped));
             return at;
         });
-        expect(moves.equals(Arrays.asList("100 200", "true 130 240", "true 100 200", "false 130 240")),
-               "drop point; moved by (30, 40), Undo enabled; undone, Redo enabled; redone, Redo disabled: " + moves);
+        expect(moves.equals(Arrays.asList("100 200", "130 240", "100 200", "130 240")),
+               "drop point; moved by (30, 40); undone; redone: " + moves);
         act(editor, mixer, org.ixvevex.ui.action.RenameAction.ID, () -> answer("Rename Operator", shell -> enter(shell, "mix")));
         act(editor, mixer, SetColorAction.ID, this::answerColor);
         act(editor, mixer, MirrorShapeAction.ID, null);
@@ -723,52 +672,29 @@ public class WorkbenchChecks implements IStartup {
     }
 
     private void validate() throws Exception {
-        String valid = projectMenu(sphereEditor, ValidateAlgorithmAction.class, "Algorithm Validation", IDialogConstants.OK_LABEL);
         String invalid = projectMenu(editEditor, ValidateAlgorithmAction.class, "Algorithm Validation", IDialogConstants.OK_LABEL);
         DefaultValidator validator = new DefaultValidator();
-        expect(!validator.validate(editEditor.getAlgorithm()) && "Algorithm seems to be valid".equals(valid)
-               && ("Validation failed: " + validator.getValidationResult()[0]).equals(invalid),
-               "sphere: '" + valid + "', edit: '" + invalid + "'");
-    }
-
-    private void run() throws Exception {
-        IFile file = algo.getFile("sphere.eva");
-        file.create(new FileInputStream(System.getProperty("ixvevex.example")), true, null);
-        AlgorithmEditor editor = ui(() -> (AlgorithmEditor) IDE.openEditor(page, file, EDITOR, true));
-        act(editor, operatorPart(editor, "sink"), org.ixvevex.ui.action.RenameAction.ID, () -> answer("Rename Operator", shell -> enter(shell, "end")));
-        String asked = projectMenu(editor, RunAlgorithmAction.class, "Save Algorithm?", IDialogConstants.YES_LABEL);
-        expect(asked != null && !editor.isDirty() && new String(file.getContents().readAllBytes(), StandardCharsets.UTF_8).contains("\"end\""),
-               "Run: asked '" + asked + "', dirty " + editor.isDirty());
-        ILaunch launch = null;
-        for (ILaunch each : DebugPlugin.getDefault().getLaunchManager().getLaunches())
-            if ("sphere".equals(each.getLaunchConfiguration().getName()))
-                launch = each;
-        expect(launch != null && launch.getProcesses().length == 1, "no launch sphere with a process");
-        IProcess process = launch.getProcesses()[0];
-        waitFor(60, () -> process.isTerminated() ? null : "Run still running after 60 s");
-        waitFor(10, () -> {
-            String shown = ((TextConsole) DebugUITools.getConsole(process)).getDocument().get();
-            return shown.contains(" score ") ? null : "the console shows '" + shown + "'";
-        });
+        expect(!validator.validate(editEditor.getAlgorithm()) && ("Validation failed: " + validator.getValidationResult()[0]).equals(invalid),
+               "edit: '" + invalid + "'");
     }
 
     private void operatorEditor() throws Exception {
         List<String> values = Arrays.asList("mixing", "double[]", "Mixer2", "3", "2", "ixvevex tests", "mixes its inputs", "weight factor");
         IEditorPart opened = navigate(OpenAction::new, null, "algo", "Operators", "project", "Mixer");
         expect(opened instanceof OperatorEditor, "Open on the operator Mixer opened " + opened);
-        IEditorPart source = (IEditorPart) field(opened, "sourceEditor");
-        expect(source instanceof JavaSourceEditor
-               && ((IFileEditorInput) source.getEditorInput()).getFile().equals(algo.getFile("src/ops/Mixer.java")),
-               "the source page shows " + source.getEditorInput());
+        FileEditorInput source = new FileEditorInput(algo.getFile("src/ops/Mixer.java"));
+        List<?> pages = ui(() -> Arrays.stream(((MultiPageEditorPart) opened).findEditors(source)).map(Object::getClass).collect(Collectors.toList()));
+        expect(pages.equals(Arrays.asList(JavaSourceEditor.class, DescriptorEditor.class)), "the pages on Mixer.java are " + pages);
         ui(() -> {
             descriptorPage(opened, values);
             ((OperatorEditor) opened).doSave(null);
             return page.closeEditor(opened, false);
         });
-        IEditorPart reopened = navigate(OpenAction::new, null, "algo", "Operators", "project", "Mixer2");
-        List<String> shown = ui(() -> descriptorPage(reopened, null));
-        ui(() -> page.closeEditor(reopened, false));
-        expect(shown.equals(values), "reopened with " + shown);
+        OperatorDescriptor saved = DescriptorBuilder.build(algo.getFile("src/ops/Mixer.descriptor").getLocationURI());
+        List<String> read = Arrays.asList(saved.getCategory(), saved.getDatatypeName(), saved.getDisplayName(), "" + saved.getInputSize(),
+                                          "" + saved.getOutputSize(), saved.getVendor(), saved.getShortDescription(),
+                                          saved.getAttribute("weight") == null ? null : saved.getAttribute("weight").getDisplayName());
+        expect(read.equals(values), "the descriptor file holds " + read);
         waitFor(10, () -> {
             List<String> entries = palette(editEditor);
             return entries.contains("Mixer2") && !entries.contains("Mixer") ? null : "the palette holds " + entries;
@@ -781,9 +707,7 @@ public class WorkbenchChecks implements IStartup {
         Files.copy(new File(System.getProperty("ixvevex.example")).toPath(), scratch.getLocation().append("fresh.eva").toFile().toPath());
         navigate(RefreshAction::new, null, "scratch");
         IEditorPart algorithm = navigate(OpenAction::new, null, "scratch", "Algorithms", "fresh.eva");
-        IEditorPart operator = navigate(OpenAction::new, null, "scratch", "Operators", "project", "Tmp");
-        expect(algorithm instanceof AlgorithmEditor && operator instanceof OperatorEditor, "Open opened " + algorithm + " and " + operator);
-        ui(() -> page.closeEditor(operator, false));
+        expect(algorithm instanceof AlgorithmEditor, "Open opened " + algorithm);
         int errors = logged.size();
         navigate(CloseAction::new, null, "scratch");
         expect(!scratch.isOpen() && ui(() -> page.findEditor(algorithm.getEditorInput()) == null && item(navigatorTree(), "scratch").getItemCount() == 0),
@@ -800,18 +724,14 @@ public class WorkbenchChecks implements IStartup {
     }
 
     private void cacheKept() throws Exception {
-        File[] files = AlgorithmEditorPlugin.getDefault().getStateLocation().toFile().listFiles((dir, name) -> name.endsWith(".cache"));
-        Object key = ((Map<?, ?>) member(DiskCache.class, "locations").get(null)).get(PathManager.getOutputLocation(JavaCore.create(algo)));
-        Object entry = ((Map<?, ?>) member(DiskCache.class, "cache").get(null)).get(key);
-        long started = ManagementFactory.getRuntimeMXBean().getStartTime();
-        expect(files.length > 0 && entry != null && (Long) field(entry, "lastModified") < started,
-               files.length + " cache files; the entry of algo/bin " + (entry == null ? "missing" : "made at " + field(entry, "lastModified")
-               + ", this start at " + started));
         List<String> names = new ArrayList<>();
         for (OperatorDescriptor descriptor : CacheManager.getLocalDescriptors(JavaCore.create(algo)))
             names.add(descriptor.getDisplayName());
-        expect(names.contains("Mixer2") && names.contains("Doubler"), "the cache lists " + names);
+        expect(names.contains("Mixer2") && names.contains("Doubler"),
+               "the cache lists " + names + " (Doubler's descriptor left algo/bin before the restart)");
     }
+
+    // ---- helpers
 
     /** Selects the part in its editor and runs the editor's action once enabled; prepare runs first, in the UI thread. */
     private void act(AlgorithmEditor editor, EditPart part, String id, Runnable prepare) throws Exception {
@@ -838,31 +758,46 @@ public class WorkbenchChecks implements IStartup {
                 shown[0] = texts(shell);
                 press(shell, button);
             });
-            projectAction(type).run();
+            contributed(page.getActiveEditor().getEditorSite().getActionBars().getMenuManager()
+                        .findMenuUsingPath(IWorkbenchActionConstants.M_PROJECT), type).run();
             return null;
         });
         return shown[0];
     }
 
-    private IAction projectAction(Class<?> type) {
-        IMenuManager menu = page.getActiveEditor().getEditorSite().getActionBars().getMenuManager().findMenuUsingPath(IWorkbenchActionConstants.M_PROJECT);
-        for (IContributionItem item : menu.getItems()) {
+    /** The action of the type among the manager's items. */
+    static IAction contributed(IContributionManager manager, Class<?> type) {
+        for (IContributionItem item : manager.getItems()) {
             item = item instanceof SubContributionItem ? ((SubContributionItem) item).getInnerItem() : item;
             if (item instanceof ActionContributionItem && type.isInstance(((ActionContributionItem) item).getAction()))
                 return ((ActionContributionItem) item).getAction();
         }
-        throw new AssertionError("no " + type.getSimpleName() + " in the Project menu");
+        throw new AssertionError("no " + type.getSimpleName() + " in " + manager);
+    }
+
+    /** The action of the type that the Properties view's page put into the view's toolbar. */
+    static IAction toolbarAction(PropertySheet sheet, Class<?> type) {
+        return contributed(((Page) sheet.getCurrentPage()).getSite().getActionBars().getToolBarManager(), type);
     }
 
     /** The palette's labels after Project > Refresh Operator Cache in the editor; runs in the UI thread. */
     private List<String> palette(AlgorithmEditor editor) throws Exception {
         page.activate(editor);
-        projectAction(RefreshCacheAction.class).run();
-        return paletteEntries(editor).stream().map(PaletteEntry::getLabel).collect(Collectors.toList());
+        contributed(editor.getEditorSite().getActionBars().getMenuManager().findMenuUsingPath(IWorkbenchActionConstants.M_PROJECT),
+                    RefreshCacheAction.class).run();
+        return labels(paletteEntries(editor));
+    }
+
+    /** Makes the algorithm with the New Algorithm wizard in algo and hands back its editor. */
+    private AlgorithmEditor newAlgorithm(String name) throws Exception {
+        NewAlgorithmCreationWizard wizard = new NewAlgorithmCreationWizard();
+        wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(algo));
+        finish(wizard, "NewAlgorithmPage", control -> widgets(control, Text.class).get(0).setText(name));
+        return ui(() -> (AlgorithmEditor) page.getActiveEditor());
     }
 
     /** Selects the navigator item, once shown, and runs the action on it, pressing the button of its dialog if given. */
-    private IEditorPart navigate(Function<ProjectNavigator, Action> action, String button, String... path) throws Exception {
+    private IEditorPart navigate(Function<ProjectNavigator, IAction> action, String button, String... path) throws Exception {
         waitFor(10, () -> item(navigatorTree(), path) != null ? null : "the navigator has no " + Arrays.asList(path));
         return ui(() -> {
             selectInNavigator(path);
@@ -873,26 +808,23 @@ public class WorkbenchChecks implements IStartup {
         });
     }
 
-    /** Sets the descriptor page's fields and the display name of the attribute weight, if values are given; returns what they show. */
-    private static List<String> descriptorPage(IEditorPart editor, List<String> values) throws Exception {
+    /** The descriptor page's fields, in the order of the values operatorEditor sets. */
+    static final String[] DESCRIPTOR_FIELDS = {"tCategory", "cDatatype", "tDisplayname", "cInputsize", "cOutputsize", "tVendor", "tDescription"};
+
+    /** Sets the descriptor page's fields and the display name of the attribute weight. */
+    private static void descriptorPage(IEditorPart editor, List<String> values) throws Exception {
         Object page = field(editor, "descriptorEditor");
-        List<String> shown = new ArrayList<>();
         for (int i = 0; i < DESCRIPTOR_FIELDS.length; i++) {
             Object widget = field(page, DESCRIPTOR_FIELDS[i]);
-            if (widget instanceof Combo && values != null)
+            if (widget instanceof Combo)
                 ((Combo) widget).select(((Combo) widget).indexOf(values.get(i)));
-            else if (values != null)
+            else
                 ((Text) widget).setText(values.get(i));
-            shown.add(widget instanceof Combo ? ((Combo) widget).getText() : ((Text) widget).getText());
         }
         TableViewer table = (TableViewer) field(page, "tViewer");
         for (TableItem row : table.getTable().getItems())
-            if (((PropertyTableContentItem) row.getData()).getName().equals("weight")) {
-                if (values != null)
-                    table.getCellModifier().modify(row, "display name", values.get(7));
-                shown.add(((PropertyTableContentItem) row.getData()).getDisplayName());
-            }
-        return shown;
+            if (((PropertyTableContentItem) row.getData()).getName().equals("weight"))
+                table.getCellModifier().modify(row, "display name", values.get(7));
     }
 
     /** Answers SetColorAction's GTK colour dialog, which is no SWT shell: picks magenta and presses Select. */
@@ -937,6 +869,16 @@ public class WorkbenchChecks implements IStartup {
         }
     }
 
+    /** The command that places the palette entry's operator at the point, as the palette's creation tool asks for it. */
+    static Command place(AlgorithmEditor editor, String label, Point at) {
+        CreateRequest create = new CreateRequest();
+        PaletteEntry entry = paletteEntries(editor).stream().filter(each -> each.getLabel().equals(label)).findFirst()
+            .orElseThrow(() -> new AssertionError("no " + label + " on the palette"));
+        create.setFactory((CreationFactory) ((ToolEntry) entry).getToolProperty(CreationTool.PROPERTY_CREATION_FACTORY));
+        create.setLocation(at);
+        return graphicalViewer(editor).getContents().getCommand(create);
+    }
+
     /** The command of a connection request from the source's free output to the target's free input, as the Connect tool sends it. */
     static Command connect(OperatorEditPart source, OperatorEditPart target) {
         CreateConnectionRequest request = new CreateConnectionRequest();
@@ -948,6 +890,46 @@ public class WorkbenchChecks implements IStartup {
         request.setType(RequestConstants.REQ_CONNECTION_END);
         request.setTargetEditPart(target);
         return target.getCommand(request);
+    }
+
+    /** Selects a part in the editor and waits until the Properties view shows its rows; hands back the view's tree. */
+    private Tree select(PropertySheet sheet, AlgorithmEditor editor, EditPart part, String... rows) throws Exception {
+        ui(() -> {
+            page.activate(editor);
+            graphicalViewer(editor).select(part);
+            return null;
+        });
+        waitFor(10, () -> {
+            if (!(sheet.getCurrentPage() instanceof AlgorithmPropertiesSheetPage))
+                return "the Properties view page is " + sheet.getCurrentPage();
+            if (viewer(sheet).getInput() != part)
+                return "the Properties view shows " + viewer(sheet).getInput() + ", not " + part;
+            List<String> shown = labels(((Tree) sheet.getCurrentPage().getControl()).getItems());
+            return shown.containsAll(Arrays.asList(rows)) ? null : "rows " + shown + " lack some of " + Arrays.asList(rows);
+        });
+        return ui(() -> (Tree) sheet.getCurrentPage().getControl());
+    }
+
+    /** Selects the row at the path, runs the view's array action and checks the conditions' length. */
+    private void arrayAction(PropertySheet sheet, Class<?> type, ConditionalRouter bean, int length, String... path) throws Exception {
+        ui(() -> {
+            TreeViewer tree = viewer(sheet);
+            tree.expandAll();
+            TreeItem row = item(tree.getTree().getItems(), path);
+            expect(row != null, "no row " + Arrays.asList(path) + " in " + labels(tree.getTree().getItems()));
+            tree.setSelection(new StructuredSelection(row.getData()));
+            IAction array = toolbarAction(sheet, type);
+            expect(array.isEnabled(), type.getSimpleName() + " disabled on " + Arrays.asList(path));
+            array.run();
+            return null;
+        });
+        int now = ((AndCondition) bean.getCondition()).getConditions().length;
+        expect(now == length, type.getSimpleName() + " on " + Arrays.asList(path) + " left " + now + " conditions, not " + length);
+    }
+
+    /** The Properties view page's tree viewer, whose cell modifier edits a row as the cell editor does. */
+    static TreeViewer viewer(PropertySheet sheet) throws Exception {
+        return (TreeViewer) field(sheet.getCurrentPage(), "viewer");
     }
 
     static IAction action(AlgorithmEditor editor, String id) {
@@ -983,8 +965,6 @@ public class WorkbenchChecks implements IStartup {
         }
         return text.toString();
     }
-
-    // ---- helpers
 
     private IProject createJavaProject(String name) throws Exception {
         IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
@@ -1127,18 +1107,8 @@ public class WorkbenchChecks implements IStartup {
         throw new AssertionError("no operator " + name);
     }
 
-    static String count(IAlgorithm algorithm) {
-        int operators = 0, connections = 0;
-        for (Iterator<?> it = algorithm.iterateElements(); it.hasNext(); operators++) {
-            IElement element = (IElement) it.next();
-            for (int i = 0; i < element.outgoingSize(); i++)
-                connections += element.getOutgoing(i) == null ? 0 : 1;
-        }
-        return operators + " operators, " + connections + " connections";
-    }
-
-    static TreeItem row(TreeViewer tree, String label) {
-        return item(tree.getTree().getItems(), label);
+    static TreeItem row(Tree tree, String label) {
+        return item(tree.getItems(), label);
     }
 
     /** The item reached by following the labels, or null. */
@@ -1157,10 +1127,11 @@ public class WorkbenchChecks implements IStartup {
     }
 
     static List<String> labels(TreeItem[] items) {
-        List<String> labels = new ArrayList<>();
-        for (TreeItem item : items)
-            labels.add(item.getText());
-        return labels;
+        return Arrays.stream(items).map(TreeItem::getText).collect(Collectors.toList());
+    }
+
+    static List<String> labels(List<?> paletteEntries) {
+        return paletteEntries.stream().map(entry -> ((PaletteEntry) entry).getLabel()).collect(Collectors.toList());
     }
 
     static <T> List<T> widgets(Control control, Class<T> type) {

@@ -30,7 +30,7 @@ import org.junit.Test;
 public class WorkbenchIT {
 
     /** The checks of the first start, and of the second start on the same workspace. */
-    static final int CHECKS = 19, RESTART_CHECKS = 2;
+    static final int CHECKS = 18, RESTART_CHECKS = 2;
     static final int TIMEOUT = 180;
 
     @Test
