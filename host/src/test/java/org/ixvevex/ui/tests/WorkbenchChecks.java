@@ -758,11 +758,15 @@ public class WorkbenchChecks implements IStartup {
                 shown[0] = texts(shell);
                 press(shell, button);
             });
-            contributed(page.getActiveEditor().getEditorSite().getActionBars().getMenuManager()
-                        .findMenuUsingPath(IWorkbenchActionConstants.M_PROJECT), type).run();
+            projectAction(editor, type).run();
             return null;
         });
         return shown[0];
+    }
+
+    /** The action of the type that AlgorithmEditorContributor put into the editor's Project menu. */
+    static IAction projectAction(AlgorithmEditor editor, Class<?> type) {
+        return contributed(editor.getEditorSite().getActionBars().getMenuManager().findMenuUsingPath(IWorkbenchActionConstants.M_PROJECT), type);
     }
 
     /** The action of the type among the manager's items. */
@@ -783,8 +787,7 @@ public class WorkbenchChecks implements IStartup {
     /** The palette's labels after Project > Refresh Operator Cache in the editor; runs in the UI thread. */
     private List<String> palette(AlgorithmEditor editor) throws Exception {
         page.activate(editor);
-        contributed(editor.getEditorSite().getActionBars().getMenuManager().findMenuUsingPath(IWorkbenchActionConstants.M_PROJECT),
-                    RefreshCacheAction.class).run();
+        projectAction(editor, RefreshCacheAction.class).run();
         return labels(paletteEntries(editor));
     }
 
