@@ -34,11 +34,11 @@ public class Run {
       if (cl.hasOption("f")) {
         String fileName = cl.getOptionValue("f");
         
-        try {
+        // A missing file throws FileNotFoundException, which is an IOException and is reported
+        // as not accessible.
+        try (FileInputStream in = new FileInputStream(fileName)) {
           AlgorithmBuilder   builder = new AlgorithmBuilder();
-          // A missing file throws FileNotFoundException, which is an IOException and is reported
-          // as not accessible.
-          IAlgorithm         algorithm = builder.build(new FileInputStream(fileName));
+          IAlgorithm         algorithm = builder.build(in);
           
           algorithm.execute();
         } catch (SAXException sax) {

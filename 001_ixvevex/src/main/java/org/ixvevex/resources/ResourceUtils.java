@@ -84,8 +84,8 @@ public class ResourceUtils {
   public static String locale(String key, String[] subst) {
     Class clazz = getCallingClass();
     String message = ResourceBundle.getBundle(getPath(clazz), LOCALE).getString(getKey(clazz, key));
-    // Placeholders are filled in order from %0 upward.
-    for (int i = 0; i < subst.length; i++) {
+    // Placeholders are filled from the highest index down, so "%10" is filled before "%1".
+    for (int i = subst.length - 1; i >= 0; i--) {
       message = substitute(message, i, subst[i]);
     }
     return message;
@@ -107,12 +107,13 @@ public class ResourceUtils {
   }
 
   /**
-   * Replaces every "%index". With index 1 this also matches the start of "%10".
+   * Replaces every "%index", searching on after each inserted substitution. With index 1 this
+   * also matches the start of "%10".
    */
   private final static String substitute(String message, int index, String substitution) {
     StringBuffer buffer = new StringBuffer(message);
     String searchString = new StringBuffer("%").append(index).toString();
-    for (int sIndex = buffer.indexOf(searchString); sIndex >= 0; sIndex = buffer.indexOf(searchString)) {
+    for (int sIndex = buffer.indexOf(searchString); sIndex >= 0; sIndex = buffer.indexOf(searchString, sIndex + substitution.length())) {
       buffer.replace(sIndex, sIndex + searchString.length(), substitution);
     }
     return buffer.toString();

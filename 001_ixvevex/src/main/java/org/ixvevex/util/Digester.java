@@ -111,7 +111,7 @@ public class Digester {
      * @param byteArray the byte array tot create a digest for
      * @return byte[] the digest
      */
-    public final static byte[] getMD5Digest(byte[] byteArray) {
+    public final static synchronized byte[] getMD5Digest(byte[] byteArray) {
 
         // An unavailable algorithm yields a single zero byte.
         if (MD5 != null)
@@ -137,7 +137,7 @@ public class Digester {
      * @param byteArray the byte array tot create a digest for
      * @return byte[] the digest
      */
-    public final static byte[] getSHADigest(byte[] byteArray) {
+    public final static synchronized byte[] getSHADigest(byte[] byteArray) {
 
         if (SHA != null)
             return SHA.digest(byteArray);

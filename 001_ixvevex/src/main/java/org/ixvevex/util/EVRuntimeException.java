@@ -35,8 +35,7 @@ public class EVRuntimeException extends RuntimeException {
      */
     public EVRuntimeException(String s, Throwable t)
     {
-        // Only the message goes to the superclass; the cause t is logged but not attached.
-        super(s);
+        super(s, t);
         EVLog.debug(s, t);
     }
 

@@ -64,8 +64,8 @@ public class Messages {
   public final static String getString(String key, String[] subst) {
     try {
       String message = RESOURCE_BUNDLE.getString(getResourceKey(key));
-      for (int i=0; i<subst.length; i++) {
-          // Placeholders are filled in order from %0 upward. "%1" also matches the start of "%10".
+      for (int i=subst.length-1; i>=0; i--) {
+          // Placeholders are filled from the highest index down, as "%1" also matches the start of "%10".
           message = StringUtils.replace(message, new StringBuffer("%").append(i).toString(), subst[i]);
       }
       return message;

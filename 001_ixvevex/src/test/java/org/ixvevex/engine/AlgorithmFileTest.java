@@ -2,6 +2,8 @@ package org.ixvevex.engine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -15,6 +17,7 @@ import org.ixvevex.core.terminate.CounterCondition;
 import org.ixvevex.core.terminate.ICondition;
 import org.ixvevex.core.terminate.OrCondition;
 import org.ixvevex.util.Metadata;
+import org.ixvevex.util.SerializationException;
 import org.junit.Test;
 
 public class AlgorithmFileTest {
@@ -78,5 +81,16 @@ public class AlgorithmFileTest {
         "<algorithm name='a'><element class='org.ixvevex.core.init.FloatArrayInitializer' id='i' inputs='0' outputs='1'>"
         + "<property name='lowerBound' value='20'/><property name='upperBound' value='30'/></element></algorithm>").getBytes()));
     assertEquals("<lowerBound>20.0</lowerBound>", describe(algorithm).replaceAll("(?s).*name=\"lowerBound\" value=\"([^\"]*)\".*", "<lowerBound>$1</lowerBound>"));
+  }
+
+  @Test
+  public void anUnknownOperatorClassFailsWithItsCause() throws Exception {
+
+    try {
+      new AlgorithmBuilder().build(new ByteArrayInputStream("<algorithm name='a'><element class='no.Such' id='x'/></algorithm>".getBytes()));
+      fail();
+    } catch (SerializationException expected) {
+      assertTrue(expected.getCause() instanceof ClassNotFoundException);
+    }
   }
 }

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.eclipse.equinox.internal.app.CommandLineArgs;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -14,6 +19,7 @@ import org.eclipse.jface.preference.PreferenceStore;
 import org.ixvevex.engine.AbstractOperator;
 import org.ixvevex.engine.OperatorDescriptor;
 import org.ixvevex.ui.prefs.PreferenceDefaults;
+import org.ixvevex.util.Digester;
 import org.junit.Test;
 
 public class DiskCacheTest {
@@ -49,5 +55,25 @@ public class DiskCacheTest {
             categories.add(kept[i].getCategory());
         }
         assertEquals("[common, eval, init, mutate, recombine, terminate]", categories.toString());
+    }
+
+    /** The cache keys of locations digested on several threads at once are those digested alone. */
+    @Test
+    public void cacheKeysDigestedAtOnceMatchThoseDigestedAlone() throws Exception {
+        final String[] locations = new String[8];
+        String[] keys = new String[locations.length];
+        for (int i = 0; i < locations.length; i++) {
+            locations[i] = "file:/workspace/project" + i + "/bin/";
+            keys[i] = Digester.getDigest(locations[i]);
+        }
+        ExecutorService pool = Executors.newFixedThreadPool(locations.length);
+        List<Future<String>> results = new ArrayList<Future<String>>();
+        for (int n = 0; n < 4000; n++) {
+            final String location = locations[n % locations.length];
+            results.add(pool.submit(() -> Digester.getDigest(location)));
+        }
+        for (int n = 0; n < results.size(); n++)
+            assertEquals(keys[n % locations.length], results.get(n).get());
+        pool.shutdown();
     }
 }

@@ -64,10 +64,10 @@ public class BinaryFileWriter extends FileWriter
 		// The set and everything it references must be serializable, otherwise writeObject throws
 		// NotSerializableException. That exception, like any other thrown in this block, is logged
 		// and not rethrown.
-		try
+		//	create streams; the file is closed on failure too
+		try (FileOutputStream stream = new FileOutputStream(file))
 		{
-			//	create streams
-			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
+			ObjectOutputStream oos = new ObjectOutputStream(stream);
 			
 			//	write set itself
 			oos.writeObject(set);
@@ -78,7 +78,7 @@ public class BinaryFileWriter extends FileWriter
 		catch (Exception fnfe)
 		{
 			// Every exception from the block lands here, including serialization failures.
-			EVLog.error("saving individual collection to file " + file + " failed : unable to open file", fnfe);
+			EVLog.error("saving individual collection to file " + file + " failed", fnfe);
 		}
 	}
 }

@@ -63,10 +63,10 @@ public class XMLWriter extends FileWriter
 			body + "_" + UniqueID.nextLong() + "." + suffix;
 		
 		// Any exception from opening or writing is logged below and not rethrown.
-		try
+		//	create streams; the file is closed on failure too
+		try (FileOutputStream stream = new FileOutputStream(file))
 		{
-			//	create streams
-			ObjOut out = new ObjOut(new FileOutputStream(file));
+			ObjOut out = new ObjOut(stream);
 			
 			//	write set itself
 			out.writeObject(set);
@@ -76,7 +76,7 @@ public class XMLWriter extends FileWriter
 		catch (Exception fnfe)
 		{
 			// Every exception from the block lands here, not only a failure to open the file.
-			EVLog.error("saving individual collection to file " + file + " failed : unable to open file", fnfe);
+			EVLog.error("saving individual collection to file " + file + " failed", fnfe);
 		}
 	}
 }

@@ -24,14 +24,14 @@ public class ConvergentFloatScoreComparator extends AbstractScoreComparator {
      */
     public int compare( IScore score0, IScore score1 ) {
         // With best set to 1, a score of 0.5 has a distance of 0.5 and a score of 2 has a distance
-        // of 1, so the first one ranks better. A NaN distance is neither less than nor equal to
-        // another distance, so it ranks as worse.
+        // of 1, so the first one ranks better. Float.compare ranks a NaN distance as worse than any
+        // other, and two NaN distances as equal.
         float diff0 = Math.abs( ( (FloatScore) score0 ).getValue() - best );
         float diff1 = Math.abs( ( (FloatScore) score1 ).getValue() - best );
         
-        if ( diff0 < diff1 )
+        if ( Float.compare( diff0, diff1 ) < 0 )
             return -1;
-        else if ( diff0 == diff1 )
+        else if ( Float.compare( diff0, diff1 ) == 0 )
             return 0;
         else
             return 1;

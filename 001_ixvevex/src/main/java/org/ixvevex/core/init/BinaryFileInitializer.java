@@ -50,8 +50,7 @@ public class BinaryFileInitializer extends AbstractInitializer{
 	 * @return the individual set read directly from a file
 	 */
 	public IIndividualSet createIndividualSet() {
-		try {
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
+		try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file))) {
 			IIndividualSet set = (IIndividualSet)ois.readObject();
 			return set;
 		} catch(Exception ex) {

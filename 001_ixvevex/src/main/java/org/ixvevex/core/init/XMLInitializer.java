@@ -49,8 +49,8 @@ public class XMLInitializer extends AbstractInitializer{
 	 * @return the individual set read directly from a file
 	 */
 	public IIndividualSet createIndividualSet() {
-		try {
-			ObjIn xmlInput = new ObjIn(new FileReader(file));
+		try (FileReader reader = new FileReader(file)) {
+			ObjIn xmlInput = new ObjIn(reader);
 			IIndividualSet set = (IIndividualSet)xmlInput.readObject();
 			return set;
 		} catch(Exception ex) {
