@@ -55,10 +55,10 @@ public class ClassManager
             int flags = type.getFlags();
             if (!Flags.isAbstract(flags) && !Flags.isInterface(flags))
             {
-                // getMethod only returns a handle. If no no-arg constructor is declared, getFlags
-                // throws JavaModelException and the type is skipped through the catch.
+                // getMethod only returns a handle; isPublic also takes a source type's implicit
+                // default constructor.
                 IMethod constructor = type.getMethod(type.getElementName(), new String[0]);
-                if (Flags.isPublic(constructor.getFlags()))
+                if (isPublic(constructor))
                 {
                     set.add(type);
                 }
@@ -88,7 +88,7 @@ public class ClassManager
                     IMethod constructor = implementors[i].getMethod(implementors[i].getElementName(), new String[0]);
 
                     // found public constructor?
-                    if (Flags.isPublic(constructor.getFlags()))
+                    if (isPublic(constructor))
                     {
                         // append to list
                         set.add(implementors[i]);
@@ -167,7 +167,7 @@ public class ClassManager
     
     /**
      * This is the same test findImplementors applies: not abstract, not an interface, with a
-     * public declared no-arg constructor. Errors give false.
+     * public no-arg constructor, declared or implicit. Errors give false.
      */
     public static final boolean isInstantiatable(IType type)
     {
@@ -183,7 +183,7 @@ public class ClassManager
             {
                 // check constructor
                 IMethod constructor = type.getMethod(type.getElementName(), new String[0]);
-                if (!Flags.isPublic(constructor.getFlags()))
+                if (!isPublic(constructor))
                 {
                     return false;
                 }
@@ -198,6 +198,27 @@ public class ClassManager
             return false;
         } // catch
     } // isInstantiatable() 
+    
+    /**
+     * True if the no-arg constructor is public. A source type that declares no constructor has
+     * the implicit default one, which is public when the type is.
+     */
+    private static boolean isPublic(IMethod constructor) throws JavaModelException
+    {
+        if (constructor.exists())
+        {
+            return Flags.isPublic(constructor.getFlags());
+        }
+        IMethod[] methods = constructor.getDeclaringType().getMethods();
+        for (int i = 0; i < methods.length; i++)
+        {
+            if (methods[i].isConstructor())
+            {
+                return false;
+            }
+        }
+        return Flags.isPublic(constructor.getDeclaringType().getFlags());
+    }
     
     /**
      * Sorts by simple name first so lists read alphabetically, then by fully qualified name so

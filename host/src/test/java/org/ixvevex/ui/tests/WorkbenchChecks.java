@@ -489,6 +489,12 @@ public class WorkbenchChecks implements IStartup {
         arrayAction(sheet, AppendArrayItemAction.class, bean, 2, "condition", "conditions", "[0]");
         arrayAction(sheet, RemoveArrayItemAction.class, bean, 1, "condition", "conditions", "[1]");
         arrayAction(sheet, RemoveArrayItemFromChildAction.class, bean, 0, "condition", "conditions");
+
+        // The class chooser's search offers the project's Doubler, which declares no constructor.
+        var project = JavaCore.create(algo);
+        List<String> offered = Arrays.stream(org.ixvevex.ui.ClassManager.findImplementors(project, project.findType("org.ixvevex.engine.IProcessor")))
+            .map(type -> type.getFullyQualifiedName()).collect(Collectors.toList());
+        expect(offered.contains("ops.Doubler"), "the class chooser offers " + offered);
     }
 
     /** A local conduit whose port counts the editor may set: SetInputAction and SetOutputAction look for the setters. */
