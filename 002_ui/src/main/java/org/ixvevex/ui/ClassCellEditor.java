@@ -1,5 +1,9 @@
 package org.ixvevex.ui;
 
+import java.net.URI;
+import java.net.URL;
+import java.net.URLClassLoader;
+
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.IType;
@@ -71,9 +75,17 @@ extends DialogCellEditor
         {
             try
             {
-                // The class is loaded by name through this class's loader and built with its
-                // no-arg constructor; any failure is logged and gives a null value.
-                return Class.forName(itype.getFullyQualifiedName()).newInstance();
+                // The class is loaded from the project's classpath, with the plugin's loader as
+                // parent as in the editor, and built with its no-arg constructor; any failure is
+                // logged and gives a null value.
+                URI[] classpath = PathManager.getClassPath(itype.getJavaProject());
+                URL[] urlClasspath = new URL[classpath.length];
+                for (int i = 0; i < classpath.length; i++)
+                {
+                    urlClasspath[i] = classpath[i].toURL();
+                }
+                ClassLoader loader = URLClassLoader.newInstance(urlClasspath, AlgorithmEditorPlugin.class.getClassLoader());
+                return Class.forName(itype.getFullyQualifiedName(), true, loader).newInstance();
             }
             catch (Exception ex)
             {
@@ -115,8 +127,9 @@ extends DialogCellEditor
         }
         catch (Exception ex)
         {
-            // Any failure, including an unknown type or a null propertyType, gives an empty
-            // selection list instead of an error.
+            // Any failure, including an unknown type or a null propertyType, is logged and gives
+            // an empty selection list.
+            UILog.error("unable to find implementors of "+propertyType, ex);
             return new IType[0];
         } // catch
     } // findImplementors()
