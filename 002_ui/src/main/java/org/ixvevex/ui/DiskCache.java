@@ -77,9 +77,8 @@ public class DiskCache
             String key = StringUtils.substringBeforeLast(cacheFile.getName(), ".");
             
             // try to load in object
-            try
+            try (ObjectInputStream stream = new ObjectInputStream(new BufferedInputStream(new FileInputStream(cacheFile))))
             {
-                ObjectInputStream stream = new ObjectInputStream(new BufferedInputStream(new FileInputStream(cacheFile)));
                 // Each file holds one serialized CacheEntry. An unreadable or incompatible file is
                 // only logged, and the remaining files still load.
                 CacheEntry cacheEntry = (CacheEntry)stream.readObject();
@@ -89,9 +88,6 @@ public class DiskCache
                 // The stored location becomes the lookup key, so an entry is found again only for
                 // a URI equal to the one it was saved under.
                 locations.put(cacheEntry.location, key);
-                
-                // be good, close it
-                stream.close();
             }
             catch (Exception ex)
             {
@@ -122,18 +118,17 @@ public class DiskCache
             File cachefile = cacheLocation.toFile();
             
             // try to write out entry
-            try
+            // Each entry goes to <key>.cache in the plugin state directory and overwrites the
+            // earlier file; a failed write leaves no partial file.
+            try (ObjectOutputStream stream = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(cachefile))))
             {
-                // Each entry goes to <key>.cache in the plugin state directory and overwrites the
-                // earlier file.
-                ObjectOutputStream stream = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(cachefile)));
                 stream.writeObject(cacheEntry);
-                stream.close();
                 UILog.debug("updated cachefile "+cachefile.getName());
             }
             catch (IOException iox)
             {
                 UILog.error("error writing cachefile "+cachefile.getName());
+                cachefile.delete();
             }
         } // while i
     } // save()
@@ -246,7 +241,7 @@ public class DiskCache
             {
                 // add the contents (directories or files)
                 File[] children = next.listFiles();
-                for (int i = 0; i < children.length; i++)
+                for (int i = 0; children != null && i < children.length; i++)
                 {
                     queue.add(children[i]);
                 }                
@@ -254,16 +249,14 @@ public class DiskCache
             else if (next.getName().endsWith(".descriptor"))
             {
                 // try to build an OperatorDescriptor from the descriptor file
-                try
+                try (FileInputStream stream = new FileInputStream(next))
                 {
-                    FileInputStream stream = new FileInputStream(next);
                     OperatorDescriptor desc = DescriptorBuilder.build(stream);
                     // Each descriptor records the scanned root together with the first source
                     // folder that holds both the .java and the .descriptor file of its bean class,
                     // or null.
                     desc.setLocation(location, findSourceLocation(desc, srcLocations));
                     set.add(desc);
-                    stream.close();
                 }
                 catch (Exception ex)
                 {
