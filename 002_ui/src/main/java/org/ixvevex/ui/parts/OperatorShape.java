@@ -60,8 +60,8 @@ public class OperatorShape extends Shape {
   
   /**
    * Adds or removes only the difference between the current anchor count and the wanted count, per
-   * type. Anchors that already exist keep their location. Indices are assumed to run contiguously
-   * from 0, so trimming removes the top indices first.
+   * type. Anchors that already exist are kept and, like the new ones, placed by setMirrored. Indices
+   * are assumed to run contiguously from 0, so trimming removes the top indices first.
    */
   protected void updateShapeAnchors() {
   	
@@ -92,6 +92,8 @@ public class OperatorShape extends Shape {
   			this.anchors.add(new EVConnectionAnchor(this, new Point(this.shapeWidth(), y), "source", i));
   		}
   	}
+  	// Every anchor follows the current separations and the mirrored side.
+  	this.setMirrored(this.isMirrored);
   }
   
   /**
@@ -280,7 +282,7 @@ public class OperatorShape extends Shape {
    */
   protected int shapeHeight() {
   	if (this.inputs>this.outputs) return inputSeparation()*(inputs+1) + H_SEPARATOR + H_LABEL;
-  	else return outputs + outputSeparation()*(this.outputs+1) + H_SEPARATOR + H_LABEL;
+  	else return outputSeparation()*(this.outputs+1) + H_SEPARATOR + H_LABEL;
   }
   
   protected int shapeWidth() { return this.W_FIGURE; }

@@ -661,6 +661,15 @@ public class WorkbenchChecks implements IStartup {
         expect(edited.equals("mix 3/2 60 30 true #ff00ff 0->Doubler.0; Doubler 1/1 130 240 false null; ")
                && ((OperatorShape) mixer.getFigure()).isMirrored(), "edited: " + edited + " (the figure mirrored: "
                + ((OperatorShape) mixer.getFigure()).isMirrored() + ")");
+        // Sizes set on the mirrored mix: its anchors sit on the mirrored terminals, inputs east 16 apart, outputs west 16 * 4 / 3 apart.
+        OperatorShape shape = (OperatorShape) mixer.getFigure();
+        List<String> anchors = new ArrayList<>();
+        for (int i = 0; i < 3; i++)
+            anchors.add(shape.getTargetAnchor(i).getReferencePoint().toString());
+        for (int i = 0; i < 2; i++)
+            anchors.add(shape.getSourceAnchor(i).getReferencePoint().toString());
+        expect(anchors.equals(Arrays.asList("Point(72, 16)", "Point(72, 32)", "Point(72, 48)", "Point(0, 21)", "Point(0, 42)")),
+               "the anchors of the mirrored mix (inputs, outputs): " + anchors);
         editEditor = ui(() -> {
             editor.doSave(null);
             page.closeEditor(editor, false);
