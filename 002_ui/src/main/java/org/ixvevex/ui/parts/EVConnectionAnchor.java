@@ -65,11 +65,12 @@ public class EVConnectionAnchor extends AbstractConnectionAnchor {
 	 * @return absolute location 
 	 */
 	public Point getLocation(Point point) {
-		// The stored location is an offset from the owner's top-left corner; the argument is
-		// ignored.
+		// The reference point (the stored location, if any) is an offset from the owner's top-left
+		// corner; the argument is ignored.
 		Point ownerLocation = getOwner().getBounds().getLocation();
-		Point loc = new Point(ownerLocation.x + location.x,
-			ownerLocation.y + location.y);
+		Point reference = getReferencePoint();
+		Point loc = new Point(ownerLocation.x + reference.x,
+			ownerLocation.y + reference.y);
 		getOwner().translateToAbsolute(loc);
 		return loc;
 	}
