@@ -193,13 +193,14 @@ public class AlgorithmEditor extends GraphicalEditorWithPalette implements ISele
 			file.refreshLocal(1, null);
 			output.close();
 			// The dirty flag is cleared only after a successful write. On failure the trace is
-			// printed and the editor stays dirty. The monitor is never used, and doSaveAs passes
-			// null.
+			// printed, the user is told and the editor stays dirty. The monitor is never used, and
+			// doSaveAs passes null.
 			dirty = false;
 			firePropertyChange(PROP_DIRTY);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+			MessageDialog.openError(getSite().getShell(), "Error", "unable to save algorithm: " + ex.getMessage());
 		}
 	}
 
@@ -226,12 +227,25 @@ public class AlgorithmEditor extends GraphicalEditorWithPalette implements ISele
 			}
 			if (write) {
 				// Input, name and file are switched before doSave, so the new file is written and
-				// the serialized algorithm carries the new name. The old file stays as it was.
+				// the serialized algorithm carries the new name. The old file stays as it was. If
+				// the write fails, doSave leaves the editor dirty and all three are switched back.
+				IEditorInput oldInput = getEditorInput();
+				String oldName = algorithm.getName();
+				IFile oldFile = file;
+				boolean wasDirty = dirty;
 				setInput(new FileEditorInput(newFile));
 				setTitle(newName);
 				algorithm.setName(newName);
 				file = newFile;
+				dirty = true;
 				doSave(null);
+				if (dirty) {
+					setInput(oldInput);
+					setTitle(oldName);
+					algorithm.setName(oldName);
+					file = oldFile;
+					dirty = wasDirty;
+				}
 			}
 		}
 	}

@@ -322,6 +322,35 @@ public class WorkbenchChecks implements IStartup {
             return operators.size() + " operators, " + connections + " connections";
         });
         expect(shown.equals("7 operators, 6 connections"), "the editor shows " + shown);
+        // Save As over a read-only algorithm: the user is told, and the editor stays on sphere.eva.
+        IFile locked = sphere.getFile("locked.eva");
+        locked.create(new FileInputStream(System.getProperty("ixvevex.example")), true, null);
+        org.eclipse.core.resources.ResourceAttributes attributes = locked.getResourceAttributes();
+        attributes.setReadOnly(true);
+        locked.setResourceAttributes(attributes);
+        String name = sphereEditor.getAlgorithm().getName();
+        String[] told = new String[1];
+        try {
+            ui(() -> {
+                answer("Save Algorithm as ...", shell -> enter(shell, "locked"));
+                answer("Question", shell -> press(shell, IDialogConstants.YES_LABEL));
+                answer("Error", shell -> {
+                    told[0] = texts(shell);
+                    press(shell, IDialogConstants.OK_LABEL);
+                });
+                sphereEditor.doSaveAs();
+                return null;
+            });
+        } finally {
+            attributes.setReadOnly(false);
+            locked.setResourceAttributes(attributes);
+            locked.delete(true, null);
+        }
+        IFile bound = ((IFileEditorInput) sphereEditor.getEditorInput()).getFile();
+        expect(told[0] != null && told[0].contains("unable to save algorithm") && bound.equals(sphere.getFile("sphere.eva"))
+               && sphereEditor.getAlgorithm().getName().equals(name) && !sphereEditor.isDirty(),
+               "failed Save As: told '" + told[0] + "', the editor is on " + bound + ", algorithm " + sphereEditor.getAlgorithm().getName()
+               + ", dirty " + sphereEditor.isDirty());
     }
 
     private void preferences() throws Exception {
