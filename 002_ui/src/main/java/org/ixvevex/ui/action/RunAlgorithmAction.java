@@ -36,7 +36,7 @@ public class RunAlgorithmAction extends Action {
     public void run() {
         AlgorithmEditor editor = (AlgorithmEditor)PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
 
-        // Declining to save still starts the run, and the program gets only the file name, so the
+        // Declining to save still starts the run, and the program gets only the file path, so the
         // version on disk is what runs.
         if (editor.isDirty()) {
             // ask whether to save editor
@@ -80,16 +80,16 @@ public class RunAlgorithmAction extends Action {
             copy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_CLASSPATH, classpath);
 
             // program arguments
-            String file = editor.getEditorInput().getName();
-            // Only the input's name is passed, with no path: "foo.algorithm" gives "-f
-            // foo.algorithm".
-            copy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROGRAM_ARGUMENTS, "-f " + file);
+            String file = ((FileEditorInput) editor.getEditorInput()).getFile().getProjectRelativePath().toString();
+            // The path is relative to the project, the program's working directory, and rendered as
+            // one argument: "algs/my tsp.eva" gives -f "algs/my tsp.eva".
+            copy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROGRAM_ARGUMENTS, DebugPlugin.renderArguments(new String[] {"-f", file}, null));
 
             ILaunchConfiguration config = copy.doSave();
             config.launch("run", null);
         } catch (Exception ex) {
-            // Failures are only printed; the user sees no dialog.
             ex.printStackTrace();
+            MessageDialog.openError(editor.getSite().getShell(), "Error", "unable to run algorithm: " + ex.getMessage());
         }
     }
 

@@ -630,7 +630,25 @@ public class WorkbenchChecks implements IStartup {
             if ("core".equals(each.getLaunchConfiguration().getName()) && each.getProcesses().length == 1)
                 process = each.getProcesses()[0];
         expect(process != null, "no launch core with a process");
-        IProcess run = process;
+        ranToEnd(process);
+        // The same algorithm in a subfolder, its file name with a space, runs alike.
+        algo.getFolder("runs").create(true, true, null);
+        IFile copy = algo.getFile("runs/core copy.eva");
+        copy.create(algo.getFile("core.eva").getContents(), true, null);
+        List<ILaunch> before = Arrays.asList(DebugPlugin.getDefault().getLaunchManager().getLaunches());
+        AlgorithmEditor copied = ui(() -> (AlgorithmEditor) IDE.openEditor(page, copy, EDITOR, true));
+        ui(() -> {
+            projectAction(copied, RunAlgorithmAction.class).run();
+            return page.closeEditor(copied, false);
+        });
+        ILaunch launched = Arrays.stream(DebugPlugin.getDefault().getLaunchManager().getLaunches()).filter(each -> !before.contains(each))
+            .findFirst().orElseThrow(() -> new AssertionError("no launch of runs/core copy.eva"));
+        expect(launched.getProcesses().length == 1, "the launch of runs/core copy.eva has " + launched.getProcesses().length + " processes");
+        ranToEnd(launched.getProcesses()[0]);
+    }
+
+    /** Waits until the run ends and its console shows the four individuals that core.eva writes. */
+    private void ranToEnd(IProcess run) throws Exception {
         waitFor(60, () -> run.isTerminated() ? null : "Run still running after 60 s");
         waitFor(10, () -> {
             String shown = ((TextConsole) DebugUITools.getConsole(run)).getDocument().get();
