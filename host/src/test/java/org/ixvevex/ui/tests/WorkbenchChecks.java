@@ -561,6 +561,21 @@ public class WorkbenchChecks implements IStartup {
     private void paletteOnOpen() throws Exception {
         IFile file = algo.getFile("listed.eva");
         file.create(new FileInputStream(System.getProperty("ixvevex.example")), true, null);
+        // An operator whose category is left empty goes to the drawer misc, on refresh and on open.
+        newOperator(algo, "ops", "Blank");
+        IFile blank = algo.getFile("src/ops/Blank.descriptor");
+        String described = new String(blank.getContents().readAllBytes(), StandardCharsets.UTF_8);
+        blank.setContents(new ByteArrayInputStream(described.replace("category=\"misc\"", "category=\"\"").getBytes(StandardCharsets.UTF_8)), true, false, null);
+        waitForBuild();
+        waitFor(10, () -> {
+            for (OperatorDescriptor each : CacheManager.getDescriptors(JavaCore.create(algo)))
+                if (each.getDisplayName().equals("Blank") && each.getCategory().isEmpty())
+                    return palette(editEditor).contains("Blank") ? null : "the palette holds " + palette(editEditor);
+            return "the cache holds no Blank without a category";
+        });
+        List<String> refreshed = ui(() -> drawer(editEditor, "misc"));
+        expect(refreshed != null && refreshed.contains("Blank") && ui(() -> drawer(editEditor, "")) == null, "after a refresh misc holds " + refreshed
+               + ", the drawers are " + ui(() -> labels(editEditor.getPalette().getChildren())));
         ui(() -> {
             PreferenceDialog dialog = preferenceDialog(MAIN_PAGE);
             try {
@@ -581,10 +596,20 @@ public class WorkbenchChecks implements IStartup {
             List<String> entries = ui(() -> labels(paletteEntries((AlgorithmEditor) part)));
             expect(drawers.size() > 1 && ((PaletteDrawer) drawers.get(1)).getInitialState() == PaletteDrawer.INITIAL_STATE_OPEN
                    && entries.containsAll(Arrays.asList("Doubler", "Mixer", CORE[0])), "the palette holds " + entries);
+            List<String> misc = ui(() -> drawer((AlgorithmEditor) part, "misc"));
+            expect(misc != null && misc.contains("Blank"), "on open misc holds " + misc);
             ui(() -> page.closeEditor(part, false));
         } finally {
             AlgorithmEditorPlugin.getDefault().getPreferenceStore().setValue(PreferenceDefaults.SHOW_OPERATORS, false);
         }
+    }
+
+    /** The labels in the editor's palette drawer of that label, or null if it has none. */
+    static List<String> drawer(AlgorithmEditor editor, String label) {
+        for (Object drawer : editor.getPalette().getChildren())
+            if (((PaletteDrawer) drawer).getLabel().equals(label))
+                return labels(((PaletteDrawer) drawer).getChildren());
+        return null;
     }
 
     private void coreOperators() throws Exception {
