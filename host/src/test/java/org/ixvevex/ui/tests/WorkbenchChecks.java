@@ -322,6 +322,35 @@ public class WorkbenchChecks implements IStartup {
             return operators.size() + " operators, " + connections + " connections";
         });
         expect(shown.equals("7 operators, 6 connections"), "the editor shows " + shown);
+        // Save As over a read-only algorithm: the user is told, and the editor stays on sphere.eva.
+        IFile locked = sphere.getFile("locked.eva");
+        locked.create(new FileInputStream(System.getProperty("ixvevex.example")), true, null);
+        org.eclipse.core.resources.ResourceAttributes attributes = locked.getResourceAttributes();
+        attributes.setReadOnly(true);
+        locked.setResourceAttributes(attributes);
+        String name = sphereEditor.getAlgorithm().getName();
+        String[] told = new String[1];
+        try {
+            ui(() -> {
+                answer("Save Algorithm as ...", shell -> enter(shell, "locked"));
+                answer("Question", shell -> press(shell, IDialogConstants.YES_LABEL));
+                answer("Error", shell -> {
+                    told[0] = texts(shell);
+                    press(shell, IDialogConstants.OK_LABEL);
+                });
+                sphereEditor.doSaveAs();
+                return null;
+            });
+        } finally {
+            attributes.setReadOnly(false);
+            locked.setResourceAttributes(attributes);
+            locked.delete(true, null);
+        }
+        IFile bound = ((IFileEditorInput) sphereEditor.getEditorInput()).getFile();
+        expect(told[0] != null && told[0].contains("unable to save algorithm") && bound.equals(sphere.getFile("sphere.eva"))
+               && sphereEditor.getAlgorithm().getName().equals(name) && !sphereEditor.isDirty(),
+               "failed Save As: told '" + told[0] + "', the editor is on " + bound + ", algorithm " + sphereEditor.getAlgorithm().getName()
+               + ", dirty " + sphereEditor.isDirty());
     }
 
     private void preferences() throws Exception {
@@ -538,6 +567,21 @@ public class WorkbenchChecks implements IStartup {
     private void paletteOnOpen() throws Exception {
         IFile file = algo.getFile("listed.eva");
         file.create(new FileInputStream(System.getProperty("ixvevex.example")), true, null);
+        // An operator whose category is left empty goes to the drawer misc, on refresh and on open.
+        newOperator(algo, "ops", "Blank");
+        IFile blank = algo.getFile("src/ops/Blank.descriptor");
+        String described = new String(blank.getContents().readAllBytes(), StandardCharsets.UTF_8);
+        blank.setContents(new ByteArrayInputStream(described.replace("category=\"misc\"", "category=\"\"").getBytes(StandardCharsets.UTF_8)), true, false, null);
+        waitForBuild();
+        waitFor(10, () -> {
+            for (OperatorDescriptor each : CacheManager.getDescriptors(JavaCore.create(algo)))
+                if (each.getDisplayName().equals("Blank") && each.getCategory().isEmpty())
+                    return palette(editEditor).contains("Blank") ? null : "the palette holds " + palette(editEditor);
+            return "the cache holds no Blank without a category";
+        });
+        List<String> refreshed = ui(() -> drawer(editEditor, "misc"));
+        expect(refreshed != null && refreshed.contains("Blank") && ui(() -> drawer(editEditor, "")) == null, "after a refresh misc holds " + refreshed
+               + ", the drawers are " + ui(() -> labels(editEditor.getPalette().getChildren())));
         ui(() -> {
             PreferenceDialog dialog = preferenceDialog(MAIN_PAGE);
             try {
@@ -558,10 +602,20 @@ public class WorkbenchChecks implements IStartup {
             List<String> entries = ui(() -> labels(paletteEntries((AlgorithmEditor) part)));
             expect(drawers.size() > 1 && ((PaletteDrawer) drawers.get(1)).getInitialState() == PaletteDrawer.INITIAL_STATE_OPEN
                    && entries.containsAll(Arrays.asList("Doubler", "Mixer", CORE[0])), "the palette holds " + entries);
+            List<String> misc = ui(() -> drawer((AlgorithmEditor) part, "misc"));
+            expect(misc != null && misc.contains("Blank"), "on open misc holds " + misc);
             ui(() -> page.closeEditor(part, false));
         } finally {
             AlgorithmEditorPlugin.getDefault().getPreferenceStore().setValue(PreferenceDefaults.SHOW_OPERATORS, false);
         }
+    }
+
+    /** The labels in the editor's palette drawer of that label, or null if it has none. */
+    static List<String> drawer(AlgorithmEditor editor, String label) {
+        for (Object drawer : editor.getPalette().getChildren())
+            if (((PaletteDrawer) drawer).getLabel().equals(label))
+                return labels(((PaletteDrawer) drawer).getChildren());
+        return null;
     }
 
     private void coreOperators() throws Exception {
@@ -607,7 +661,25 @@ public class WorkbenchChecks implements IStartup {
             if ("core".equals(each.getLaunchConfiguration().getName()) && each.getProcesses().length == 1)
                 process = each.getProcesses()[0];
         expect(process != null, "no launch core with a process");
-        IProcess run = process;
+        ranToEnd(process);
+        // The same algorithm in a subfolder, its file name with a space, runs alike.
+        algo.getFolder("runs").create(true, true, null);
+        IFile copy = algo.getFile("runs/core copy.eva");
+        copy.create(algo.getFile("core.eva").getContents(), true, null);
+        List<ILaunch> before = Arrays.asList(DebugPlugin.getDefault().getLaunchManager().getLaunches());
+        AlgorithmEditor copied = ui(() -> (AlgorithmEditor) IDE.openEditor(page, copy, EDITOR, true));
+        ui(() -> {
+            projectAction(copied, RunAlgorithmAction.class).run();
+            return page.closeEditor(copied, false);
+        });
+        ILaunch launched = Arrays.stream(DebugPlugin.getDefault().getLaunchManager().getLaunches()).filter(each -> !before.contains(each))
+            .findFirst().orElseThrow(() -> new AssertionError("no launch of runs/core copy.eva"));
+        expect(launched.getProcesses().length == 1, "the launch of runs/core copy.eva has " + launched.getProcesses().length + " processes");
+        ranToEnd(launched.getProcesses()[0]);
+    }
+
+    /** Waits until the run ends and its console shows the four individuals that core.eva writes. */
+    private void ranToEnd(IProcess run) throws Exception {
         waitFor(60, () -> run.isTerminated() ? null : "Run still running after 60 s");
         waitFor(10, () -> {
             String shown = ((TextConsole) DebugUITools.getConsole(run)).getDocument().get();
@@ -667,6 +739,15 @@ public class WorkbenchChecks implements IStartup {
         expect(edited.equals("mix 3/2 60 30 true #ff00ff 0->Doubler.0; Doubler 1/1 130 240 false null; ")
                && ((OperatorShape) mixer.getFigure()).isMirrored(), "edited: " + edited + " (the figure mirrored: "
                + ((OperatorShape) mixer.getFigure()).isMirrored() + ")");
+        // Sizes set on the mirrored mix: its anchors sit on the mirrored terminals, inputs east 16 apart, outputs west 16 * 4 / 3 apart.
+        OperatorShape shape = (OperatorShape) mixer.getFigure();
+        List<String> anchors = new ArrayList<>();
+        for (int i = 0; i < 3; i++)
+            anchors.add(shape.getTargetAnchor(i).getReferencePoint().toString());
+        for (int i = 0; i < 2; i++)
+            anchors.add(shape.getSourceAnchor(i).getReferencePoint().toString());
+        expect(anchors.equals(Arrays.asList("Point(72, 16)", "Point(72, 32)", "Point(72, 48)", "Point(0, 21)", "Point(0, 42)")),
+               "the anchors of the mirrored mix (inputs, outputs): " + anchors);
         editEditor = ui(() -> {
             editor.doSave(null);
             page.closeEditor(editor, false);
