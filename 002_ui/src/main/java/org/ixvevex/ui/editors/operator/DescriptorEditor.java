@@ -17,8 +17,6 @@ import org.eclipse.jface.viewers.CheckboxCellEditor;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TextCellEditor;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionEvent;
@@ -421,13 +419,7 @@ public class DescriptorEditor extends EditorPart {
         }
         tViewer.getTable().setHeaderVisible(true);
         tViewer.getTable().setLinesVisible(true);
-        final Color background = new Color(null, 222, 222, 222);
-        tViewer.getTable().setBackground(background);
-        tViewer.getTable().addDisposeListener(new DisposeListener() {
-            public void widgetDisposed(DisposeEvent e) {
-                background.dispose();
-            }
-        });
+        tViewer.getTable().setBackground(new Color(null, 222, 222, 222));
 
         // set layout of the table
         GridData gridData = new GridData(GridData.FILL_BOTH);
