@@ -712,6 +712,7 @@ public class WorkbenchChecks implements IStartup {
             reconnect.setTargetEditPart(dropped);
             reconnect.setLocation(new Point());
             stack.execute(dropped.getCommand(reconnect));
+            viewer.flush();  // the move starts from the dropped figure's laid-out bounds
             List<String> at = new ArrayList<>(Arrays.asList(at(dropped)));
             ChangeBoundsRequest move = new ChangeBoundsRequest(RequestConstants.REQ_MOVE);
             move.setEditParts(dropped);
