@@ -67,6 +67,8 @@ import org.eclipse.jface.preference.PreferenceConverter;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.jface.util.LocalSelectionTransfer;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TreeViewer;
@@ -308,6 +310,50 @@ public class WorkbenchChecks implements IStartup {
             return item(project.getItems(), "Algorithms", "sphere.eva") != null ? null
                    : "Algorithms holds " + labels(item(project.getItems(), "Algorithms").getItems());
         });
+        Callable<String> collapsed = () -> {
+            TreeItem project = item(navigatorViewer().getTree().getItems(), "sphere");
+            List<String> closed = new ArrayList<>();
+            for (TreeItem folder : new TreeItem[] {project, item(project.getItems(), "Algorithms"), item(project.getItems(), "Operators")})
+                if (!folder.getExpanded())
+                    closed.add(folder.getText());
+            return closed.isEmpty() ? null : "collapsed " + closed;
+        };
+        waitFor(10, () -> {
+            navigatorTree();
+            return collapsed.call();
+        });
+        String refreshed = ui(() -> {
+            navigator.refresh();
+            return collapsed.call();
+        });
+        expect(refreshed == null, "a refresh " + refreshed);
+        List<Object> heard = new ArrayList<>();
+        ISelectionChangedListener listener = event -> heard.addAll(((IStructuredSelection) event.getSelection()).toList());
+        ui(() -> {
+            navigator.addSelectionChangedListener(listener);
+            navigatorViewer().setSelection(new StructuredSelection(item(navigatorTree(), "sphere", "Algorithms", "sphere.eva").getData()));
+            navigator.removeSelectionChangedListener(listener);
+            return null;
+        });
+        expect(heard.equals(Arrays.asList(sphere.getFile("sphere.eva"))), "a listener of the navigator heard " + heard);
+        // an algorithm file the workspace does not know yet, and a folder named like one
+        File late = sphere.getLocation().append("late.eva").toFile(), folder = sphere.getLocation().append("folder.eva").toFile();
+        Files.copy(new File(System.getProperty("ixvevex.example")).toPath(), late.toPath());
+        folder.mkdir();
+        try {
+            List<String> shown = ui(() -> {
+                navigator.refresh();
+                return labels(item(navigatorTree(), "sphere", "Algorithms").getItems());
+            });
+            expect(shown.size() == 2 && shown.contains("late.eva"), "Algorithms holds " + shown);
+        } finally {
+            late.delete();
+            folder.delete();
+            ui(() -> {
+                navigator.refresh();
+                return null;
+            });
+        }
     }
 
     private void editor() throws Exception {

@@ -1,8 +1,8 @@
 package org.ixvevex.ui.views.navigator;
 
 /**
- * Base class for navigator items; the key, the string form and equality
- * are derived from the labels of the item and its parents.
+ * Base class for navigator items; the key, the string form, equality and
+ * the hash code are derived from the labels of the item and its parents.
  *
  * @see org.ixvevex.ui.views.navigator.IResourceItem
  */
@@ -48,6 +48,14 @@ public abstract class AbstractResourceItem implements IResourceItem
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * @see java.lang.Object#hashCode()
+	 */
+	public int hashCode()
+	{
+		return getKey().hashCode();
 	}
 
 }

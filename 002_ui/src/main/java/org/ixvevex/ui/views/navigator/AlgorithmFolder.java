@@ -3,7 +3,6 @@ package org.ixvevex.ui.views.navigator;
 import java.io.File;
 import java.io.FilenameFilter;
 
-import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.jdt.core.IJavaProject;
@@ -27,14 +26,14 @@ public class AlgorithmFolder
 	}
 
 	/**
-	 * Accepts names ending in ".eva", and the match is case-sensitive.
+	 * Accepts files whose names end in ".eva", and the match is case-sensitive.
 	 */
 	private class AlgorithmFilenameFilter
 		implements FilenameFilter
 	{
 		public boolean accept(File dir, String name)
 		{
-			if (name.endsWith(".eva"))
+			if (name.endsWith(".eva") && new File(dir, name).isFile())
 			{
 				return true;
 			}
@@ -73,10 +72,9 @@ public class AlgorithmFolder
 		AlgorithmItem[] items = new AlgorithmItem[algorithms.length];
 		for (int i = 0; i < algorithms.length; i++)
 		{
-			// The member found is cast to IFile. This relies on the filter having passed files
-			// only.
+			// The file handle exists even before a workspace refresh has found the file.
 			items[i] =
-				new AlgorithmItem(this, (IFile)parent.getProject().findMember(algorithms[i].getName()));
+				new AlgorithmItem(this, parent.getProject().getFile(algorithms[i].getName()));
 		}
 		return items;
 	}

@@ -21,6 +21,7 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
@@ -109,6 +110,16 @@ public class ProjectNavigator extends ViewPart implements ISelectionProvider {
         viewer.setInput(ResourcesPlugin.getWorkspace().getRoot());
 
         viewer.addDoubleClickListener(new DoubleClickListener());
+        // listeners of this view get the selection as getSelection maps it
+        viewer.addSelectionChangedListener(new ISelectionChangedListener() {
+            public void selectionChanged(SelectionChangedEvent event) {
+                SelectionChangedEvent mapped = new SelectionChangedEvent(ProjectNavigator.this, getSelection());
+                Object[] listeners = selectionListeners.toArray();
+                for (int i = 0; i < listeners.length; i++) {
+                    ((ISelectionChangedListener) listeners[i]).selectionChanged(mapped);
+                }
+            }
+        });
         viewer.getTree().addMouseTrackListener(new TooltipTrackListener(this));
 
         // support drag&drop of operators
