@@ -67,6 +67,7 @@ import org.eclipse.jface.preference.PreferenceConverter;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.jface.util.LocalSelectionTransfer;
+import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -531,6 +532,16 @@ public class WorkbenchChecks implements IStartup {
         });
         ConditionalRouter bean = (ConditionalRouter) router.getElement().getOperator();
         expect(bean.getCondition() instanceof AndCondition, "condition is " + bean.getCondition());
+        Object kept = ui(() -> {
+            viewer(sheet).editElement(row(tree, "condition").getData(), 2);
+            CellEditor cell = viewer(sheet).getCellEditors()[2];
+            answer("Select Class", shell -> press(shell, IDialogConstants.CANCEL_LABEL));
+            ((Button) field(cell, "button")).notifyListeners(SWT.Selection, new Event());
+            Object value = cell.getValue();
+            viewer(sheet).cancelEditing();
+            return value;
+        });
+        expect(kept == bean.getCondition(), "after the class chooser was cancelled the cell holds " + kept);
         arrayAction(sheet, AppendArrayItemAsChildAction.class, bean, 1, "condition", "conditions");
         arrayAction(sheet, AppendArrayItemAction.class, bean, 2, "condition", "conditions", "[0]");
         arrayAction(sheet, RemoveArrayItemAction.class, bean, 1, "condition", "conditions", "[1]");

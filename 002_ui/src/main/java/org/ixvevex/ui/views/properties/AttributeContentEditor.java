@@ -142,11 +142,13 @@ public class AttributeContentEditor extends CellEditor {
 		// open the chooser dialog when the button is pressed
 		button.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
-				// A cancelled dialog yields null, so nothing is applied; note value is still
-				// overwritten with null.
-				value = openDialogBox(editor);
+				// A cancelled dialog yields null, so nothing is applied and value is kept.
+				Object chosen = openDialogBox(editor);
 				// save this value
-				if (value != null) fireApplyEditorValue();
+				if (chosen != null) {
+					value = chosen;
+					fireApplyEditorValue();
+				}
 			}
 		});
 		

@@ -109,7 +109,8 @@ public class BeanContentItem extends AbstractContentItem {
 
 						for (int i = 0; i < pd.length; i++) {
 							BeanContentItem ai =  findBeanItemByProperty(pd[i].getName());
-							if (ai == null) {
+							// an item of a replaced value still points at the old bean
+							if (ai == null || ai.bean != value) {
 								ai = new BeanContentItem(value, this, pd[i].getName());
 								children.add(ai);
 							}						

@@ -134,6 +134,16 @@ public class ContentItemTest {
 	}
 
 	@Test
+	public void choosingTheSameClassAgainShowsTheNewBean() throws Exception {
+		IContentItem condition = child(root("router"), "condition");
+		condition.setValue(OrCondition.class);
+
+		OrCondition replaced = (OrCondition) ((ConditionalRouter) algorithm.getElementById("router").getOperator()).getCondition();
+		assertNotSame(or, replaced);
+		assertSame(replaced.getConditions(), child(condition, "conditions").getValue());
+	}
+
+	@Test
 	public void itemsFollowAnArrayReplacedBehindTheirBack() throws Exception {
 		RootContentItem root = root("router");
 		IContentItem conditions = child(child(root, "condition"), "conditions");
