@@ -14,6 +14,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorReference;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.ixvevex.ui.DiskCache;
 import org.ixvevex.ui.PathManager;
@@ -377,7 +378,9 @@ public class ResourceChangeHandler implements IResourceChangeListener {
     	}
     	
     	public void run() {
-	    	IWorkbenchPage page=PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+	    	// Without an active window, the navigator's own page is used.
+	    	IWorkbenchWindow window=PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+	    	IWorkbenchPage page=window!=null ? window.getActivePage() : navigator.getSite().getPage();
 	    	IEditorReference[] refs=page.getEditorReferences();
 	    	for (int i=0; i<refs.length; i++) {
 	    		// getEditor(false) does not restore editors that were never opened. Those

@@ -208,8 +208,8 @@ public class BeanContentItem extends AbstractContentItem {
 		if (Convert.isConvertibleToBoolean(type)) {
 			PropertyUtils.setProperty(bean, property, new Boolean(false));
 		} else if (type.isPrimitive()) {
-			// Non-boolean primitives get an Integer 0.
-			PropertyUtils.setProperty(bean, property, new Integer(0));
+			// Non-boolean primitives get the zero of their own type.
+			PropertyUtils.setProperty(bean, property, Array.get(Array.newInstance(type, 1), 0));
 		} else {
 			PropertyUtils.setProperty(bean, property, null);
 		}		

@@ -1,7 +1,7 @@
 package org.ixvevex.ui.views.navigator.actions;
 
 import org.apache.commons.lang.StringUtils;
-import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.runtime.Path;
@@ -70,9 +70,8 @@ public class DeleteAction extends NavigatorAction {
                         // them, so duplicates in several roots all disappear.
                         for (int i=0; i < roots.length; i++) {
                             if (roots[i].getKind() == IPackageFragmentRoot.K_SOURCE) {
-                                // Assumes each source root maps to a folder; a source root at the
-                                // project itself is not an IFolder and would fail this cast.
-                                IFolder folder = (IFolder) roots[i].getCorrespondingResource();
+                                // A source root maps to a folder, or to the project itself.
+                                IContainer folder = (IContainer) roots[i].getCorrespondingResource();
                                 IResource resource = folder.findMember(new Path(StringUtils.replace(name, ".", "/")+".java"));
                                 if (resource != null) {
                                     resource.delete(false, null);

@@ -8,6 +8,7 @@ import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.ixvevex.ui.CacheManager;
@@ -39,12 +40,12 @@ public class RefreshAction extends NavigatorAction {
         try {
             ProgressMonitorDialog dialog = new ProgressMonitorDialog(navigator.getSite().getShell());
             dialog.open();
-            // Forks the refresh and build onto a worker thread without cancel support; any failure
-            // is only printed and the cache clearing below still runs.
+            // Forks the refresh and build onto a worker thread without cancel support; a failure
+            // is shown in an error dialog and the cache clearing below still runs.
             dialog.run(true, false, new RefreshRunnable(javaProject));
             dialog.close();
         } catch (Exception ex) {
-            ex.printStackTrace();
+            MessageDialog.openError(navigator.getSite().getShell(), "Error", "Error refreshing project: "+ex.getMessage());
         }
         
 //      clear cache of output location and class path entries
@@ -76,14 +77,14 @@ public class RefreshAction extends NavigatorAction {
 
         /**
          * Refreshes before building so files changed on disk are seen by the incremental build;
-         * core errors are printed, not rethrown.
+         * core errors are handed on to the caller.
          */
         public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
             try {
                 javaProject.getProject().refreshLocal(IProject.DEPTH_INFINITE, monitor);
                 javaProject.getProject().build(IncrementalProjectBuilder.INCREMENTAL_BUILD, monitor);
             } catch (CoreException cx) {                
-                cx.printStackTrace();
+                throw new InvocationTargetException(cx, cx.getMessage());
             }
         }
     }
