@@ -1,9 +1,5 @@
 package org.ixvevex.ui;
 
-import java.net.URI;
-import java.net.URL;
-import java.net.URLClassLoader;
-
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.IType;
@@ -78,14 +74,7 @@ extends DialogCellEditor
                 // The class is loaded from the project's classpath, with the plugin's loader as
                 // parent as in the editor, and built with its no-arg constructor; any failure is
                 // logged and gives a null value.
-                URI[] classpath = PathManager.getClassPath(itype.getJavaProject());
-                URL[] urlClasspath = new URL[classpath.length];
-                for (int i = 0; i < classpath.length; i++)
-                {
-                    urlClasspath[i] = classpath[i].toURL();
-                }
-                ClassLoader loader = URLClassLoader.newInstance(urlClasspath, AlgorithmEditorPlugin.class.getClassLoader());
-                return Class.forName(itype.getFullyQualifiedName(), true, loader).newInstance();
+                return Class.forName(itype.getFullyQualifiedName(), true, PathManager.getClassLoader(itype.getJavaProject())).newInstance();
             }
             catch (Exception ex)
             {

@@ -1,6 +1,9 @@
 package org.ixvevex.ui;
 
+import java.net.MalformedURLException;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -75,6 +78,24 @@ public class PathManager
 	    }
 
 	return (URI[]) classpath.toArray(new URI[classpath.size()]);
+	}
+
+    /**
+     * @param project
+     * @return a loader of the project's classpath with the plugin's loader as parent, as the
+     * editor builds it
+     */
+    public static final ClassLoader getClassLoader(IJavaProject project) throws MalformedURLException
+	{
+	URI[] classpath = getClassPath(project);
+	URL[] urlClasspath = new URL[classpath.length];
+
+	for (int i = 0; i < classpath.length; i++)
+	    {
+	    urlClasspath[i] = classpath[i].toURL();
+	    }
+
+	return URLClassLoader.newInstance(urlClasspath, AlgorithmEditorPlugin.class.getClassLoader());
 	}
 
     /**

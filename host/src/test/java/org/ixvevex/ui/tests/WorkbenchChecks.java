@@ -54,6 +54,7 @@ import org.eclipse.gef.requests.ReconnectRequest;
 import org.eclipse.gef.tools.CreationTool;
 import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.launching.JavaRuntime;
 import org.eclipse.jface.action.ActionContributionItem;
@@ -93,6 +94,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
@@ -126,6 +128,7 @@ import org.ixvevex.engine.OperatorDescriptor;
 import org.ixvevex.ui.AlgorithmEditor;
 import org.ixvevex.ui.AlgorithmEditorPlugin;
 import org.ixvevex.ui.CacheManager;
+import org.ixvevex.ui.ClassManager;
 import org.ixvevex.ui.PathManager;
 import org.ixvevex.ui.action.CreateDescriptorAction;
 import org.ixvevex.ui.action.MirrorShapeAction;
@@ -577,10 +580,32 @@ public class WorkbenchChecks implements IStartup {
         arrayAction(sheet, RemoveArrayItemFromChildAction.class, bean, 0, "condition", "conditions");
 
         // The class chooser's search offers the project's Doubler, which declares no constructor.
-        var project = JavaCore.create(algo);
-        List<String> offered = Arrays.stream(org.ixvevex.ui.ClassManager.findImplementors(project, project.findType("org.ixvevex.engine.IProcessor")))
+        IJavaProject project = JavaCore.create(algo);
+        List<String> offered = Arrays.stream(ClassManager.findImplementors(project, project.findType("org.ixvevex.engine.IProcessor")))
             .map(type -> type.getFullyQualifiedName()).collect(Collectors.toList());
         expect(offered.contains("ops.Doubler"), "the class chooser offers " + offered);
+
+        // A condition class of the workspace project, chosen in the class chooser, is set.
+        sphere.getFolder("src/local").create(true, true, null);
+        sphere.getFile("src/local/Always.java").create(new ByteArrayInputStream(("package local; public class Always implements "
+            + "org.ixvevex.core.terminate.ICondition { public boolean isTrue(org.ixvevex.core.IIndividualSet set) { return true; } }")
+            .getBytes(StandardCharsets.UTF_8)), true, null);
+        waitForBuild();
+        ui(() -> {
+            viewer(sheet).editElement(row(tree, "condition").getData(), 2);
+            answer(shell -> "Select Class".equals(shell.getText()) && widgets(shell, Table.class).stream()
+                       .anyMatch(list -> Arrays.stream(list.getItems()).anyMatch(item -> item.getText().equals("Always (local)"))),
+                   shell -> {
+                       Table list = widgets(shell, Table.class).get(0);
+                       for (TableItem item : list.getItems())
+                           if (item.getText().equals("Always (local)"))
+                               list.setSelection(item);
+                       press(shell, IDialogConstants.OK_LABEL);
+                   });
+            ((Button) field(viewer(sheet).getCellEditors()[2], "button")).notifyListeners(SWT.Selection, new Event());
+            return null;
+        });
+        expect(bean.getCondition().getClass().getName().equals("local.Always"), "the chosen condition is " + bean.getCondition());
     }
 
     /** A local conduit whose port counts the editor may set: SetInputAction and SetOutputAction look for the setters. */

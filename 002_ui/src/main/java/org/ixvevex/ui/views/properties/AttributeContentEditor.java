@@ -28,6 +28,7 @@ import org.eclipse.ui.dialogs.ElementListSelectionDialog;
 import org.ixvevex.ui.AlgorithmEditor;
 import org.ixvevex.ui.ClassLabelProvider;
 import org.ixvevex.ui.ClassManager;
+import org.ixvevex.ui.PathManager;
 import org.ixvevex.ui.UILog;
 import org.ixvevex.util.Convert;
 
@@ -203,10 +204,10 @@ public class AttributeContentEditor extends CellEditor {
 							IType itype = (IType) ldialog.getFirstResult();
 							if (itype != null) {
 								try {
-									// The selected source type must also be loadable by this class
-									// loader; if not, the error is logged and null returned, so
-									// nothing is applied.
-									rval = Class.forName(itype.getFullyQualifiedName());
+									// The selected type is loaded from the project's classpath; if
+									// that fails, the error is logged and null returned, so nothing
+									// is applied.
+									rval = Class.forName(itype.getFullyQualifiedName(), true, PathManager.getClassLoader(itype.getJavaProject()));
 								} catch (Exception ex) {
 									UILog.error("unable to instantiate class " + itype.getElementName(), ex);
 								}
