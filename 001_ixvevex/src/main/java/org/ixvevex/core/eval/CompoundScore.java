@@ -93,7 +93,7 @@ public class CompoundScore implements IMultiScore {
      */
     public Object getValueAsObject() {
         // The value is the live array of component scores and not a single number.
-        return (Object) this.scores;
+        return this.scores;
     }
 
     /* (non-Javadoc)
