@@ -51,8 +51,7 @@ public class BinaryFileInitializer extends AbstractInitializer{
 	 */
 	public IIndividualSet createIndividualSet() {
 		try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file))) {
-			IIndividualSet set = (IIndividualSet)ois.readObject();
-			return set;
+			return (IIndividualSet)ois.readObject();
 		} catch(Exception ex) {
 			EVLog.error("initialization from file failed : file " + file + " did not contain an individual collection", ex);
 			return null;

@@ -51,8 +51,7 @@ public class XMLInitializer extends AbstractInitializer{
 	public IIndividualSet createIndividualSet() {
 		try (FileReader reader = new FileReader(file)) {
 			ObjIn xmlInput = new ObjIn(reader);
-			IIndividualSet set = (IIndividualSet)xmlInput.readObject();
-			return set;
+			return (IIndividualSet)xmlInput.readObject();
 		} catch(Exception ex) {
 			EVLog.error("initialization from file failed : file " + file + " did not contain an individual collection", ex);
 			return null;
