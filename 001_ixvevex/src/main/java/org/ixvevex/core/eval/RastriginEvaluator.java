@@ -55,8 +55,7 @@ public class RastriginEvaluator extends AbstractEvaluator {
 
             // The 10·n offset makes the origin score exactly 0. For example, with n=2 and all
             // genes at 0 the score is 20 + (-20) = 0.
-            float score = a_f*gene.length + sum_f;
-            ind.setScore(new FloatScore(score));
+            ind.setScore(new FloatScore(a_f*gene.length + sum_f));
         }
         else if (genotype instanceof DoubleArrayGene) {
             double[] gene = ((DoubleArrayGene) genotype).getValue();
@@ -67,8 +66,7 @@ public class RastriginEvaluator extends AbstractEvaluator {
                 sum_d += (gene[i]*gene[i] - a_d*Math.cos(omega_d*gene[i]));
             }
 
-            double score = a_d*gene.length + sum_d;
-            ind.setScore(new DoubleScore(score));
+            ind.setScore(new DoubleScore(a_d*gene.length + sum_d));
         }
         else {
             // Any other genotype receives a null score, which the score comparators do not handle.
