@@ -107,10 +107,10 @@ public class ASCIIFileWriter extends FileWriter
 			// written until this runs.
 			writer.close();
 		}
-		catch (Exception fnfe)
+		catch (Exception ex)
 		{
 			// Every exception from the block lands here, not only a failure to open the file.
-			EVLog.error("saving individual collection to file " + file + " failed : unable to open file", fnfe);
+			EVLog.error("saving individual collection to file " + file + " failed : unable to open file", ex);
 		}
 	}
 	

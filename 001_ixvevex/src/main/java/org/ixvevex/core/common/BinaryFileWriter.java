@@ -75,10 +75,10 @@ public class BinaryFileWriter extends FileWriter
 			// until this runs.
 			oos.close();
 		}
-		catch (Exception fnfe)
+		catch (Exception ex)
 		{
 			// Every exception from the block lands here, including serialization failures.
-			EVLog.error("saving individual collection to file " + file + " failed", fnfe);
+			EVLog.error("saving individual collection to file " + file + " failed", ex);
 		}
 	}
 }

@@ -73,10 +73,10 @@ public class XMLWriter extends FileWriter
 			// Closing flushes the XML output to the file.
 			out.close();
 		}
-		catch (Exception fnfe)
+		catch (Exception ex)
 		{
 			// Every exception from the block lands here, not only a failure to open the file.
-			EVLog.error("saving individual collection to file " + file + " failed", fnfe);
+			EVLog.error("saving individual collection to file " + file + " failed", ex);
 		}
 	}
 }
