@@ -34,7 +34,7 @@ public abstract class AbstractRecombinator extends AbstractGeneticOperator imple
 		while (it.hasNext()) {
 			for (int i=0; i<required; i++) {
 				if (it.hasNext()) {
-					parents[i] = (IIndividual)it.next();
+					parents[i] = it.next();
 				} else {
 					// if there were not enough parents -> break the while loop
 					breakCondition = true;

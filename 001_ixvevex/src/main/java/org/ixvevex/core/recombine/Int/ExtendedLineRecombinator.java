@@ -50,7 +50,7 @@ public class ExtendedLineRecombinator extends LineRecombinator {
 		float range = this.domain*this.stepsize;
 		
 		// with probability directionProp the step goes away from parent1, otherwise towards it
-		float direction = ((float)RandomUtils.randomFloat(2f)-(2f*this.directionProp)) < 0f ? -1f : 1f;
+		float direction = (RandomUtils.randomFloat(2f)-(2f*this.directionProp)) < 0f ? -1f : 1f;
 				
 		// The direction term is +1 or -1, and 0 when both parents are equal.
 		int child = Math.round( (parent0+ direction * (range*factor * Math.signum(parent1-parent0)) ) );
