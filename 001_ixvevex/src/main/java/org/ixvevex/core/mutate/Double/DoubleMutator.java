@@ -13,8 +13,8 @@ public abstract class DoubleMutator extends AbstractMutator {
 	 * in place, so the individual keeps the same gene object.
 	 */
 	public void mutate(IIndividual ind) {
-		DoubleGene Double = (DoubleGene) ind.getGenotype();
-		Double.setValue(mutate(Double.getValue()));
+		DoubleGene gene = (DoubleGene) ind.getGenotype();
+		gene.setValue(mutate(gene.getValue()));
 
 	}
 

@@ -13,8 +13,8 @@ public abstract class FloatMutator extends AbstractMutator {
 	 * in place, so the individual keeps the same gene object.
 	 */
 	public void mutate(IIndividual ind) {
-		FloatGene Float = (FloatGene) ind.getGenotype();
-		Float.setValue(mutate(Float.getValue()));
+		FloatGene gene = (FloatGene) ind.getGenotype();
+		gene.setValue(mutate(gene.getValue()));
 
 	}
 

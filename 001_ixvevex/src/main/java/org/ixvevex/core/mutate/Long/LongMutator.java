@@ -13,8 +13,8 @@ public abstract class LongMutator extends AbstractMutator {
 	 * place, so the individual keeps the same gene object.
 	 */
 	public void mutate(IIndividual ind) {
-		LongGene Long = (LongGene) ind.getGenotype();
-		Long.setValue(mutate(Long.getValue()));
+		LongGene gene = (LongGene) ind.getGenotype();
+		gene.setValue(mutate(gene.getValue()));
 
 	}
 
