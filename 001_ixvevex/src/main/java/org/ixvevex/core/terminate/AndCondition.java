@@ -34,24 +34,24 @@ public class AndCondition implements IMultiCondition
 	 */
 	public boolean isTrue(IIndividualSet iset)
 	{
-		// A null array gives false. An empty array gives true, because b starts true and no
+		// A null array gives false. An empty array gives true, because allTrue starts true and no
 		// child turns it false.
 		boolean rval = false;
 		
 		if (conditions != null)
 		{
-			boolean b = true;
+			boolean allTrue = true;
 			for (int i = 0; i < conditions.length; i++)
 			{
 				// The non-short-circuit & evaluates every child even after one is false. This
 				// matters for stateful children such as counters, which then advance on every
 				// call. A null entry makes the whole result false.
 				if (conditions[i] != null)
-					b = b & conditions[i].isTrue(iset);
+					allTrue = allTrue & conditions[i].isTrue(iset);
 				else
-					b = false;
+					allTrue = false;
 			}
-			rval = b;
+			rval = allTrue;
 		}
 		
 		return rval;
