@@ -91,18 +91,17 @@ public class ResourceUtils {
     return message;
   }
 
-  static Class resourceUtilsClass; 
   /**
    * Frame 0 is this method, frame 1 the public lookup method and frame 2 its caller, so this must
    * be called directly from those methods. If the caller's class cannot be loaded, ResourceUtils
-   * itself is used and cached.
+   * itself is used.
    */
   private final static Class getCallingClass() {
     StackTraceElement caller = new Throwable().getStackTrace()[2];
     try {
       return Class.forName(caller.getClassName().toString());
     } catch (Exception ex) {
-      return resourceUtilsClass == null ? (resourceUtilsClass = loadClass("org.ixvevex.resources.ResourceUtils")) : resourceUtilsClass;
+      return ResourceUtils.class;
     } 
   }
 
@@ -118,13 +117,4 @@ public class ResourceUtils {
     }
     return buffer.toString();
   }
-
-  
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }
