@@ -297,8 +297,7 @@ implements Cloneable, java.io.Serializable {
 
                     // The unsigned shift carries in the top bits of the lower block without sign
                     // fill. Here 32 - amount lies between 1 and 31.
-                    int tmp = vector[i - 1] >>> (32 - amount);
-                    vector[i] |= tmp;
+                    vector[i] |= vector[i - 1] >>> (32 - amount);
                 }
 
                 vector[0] <<= amount;
@@ -345,8 +344,7 @@ implements Cloneable, java.io.Serializable {
 
                     vector[i] >>>= amount;
 
-                    int tmp = vector[i + 1] << (32 - amount);
-                    vector[i] |= tmp;
+                    vector[i] |= vector[i + 1] << (32 - amount);
                 }
 
                 vector[vector.length - 1] >>>= amount;
