@@ -195,9 +195,8 @@ public class OperatorDescriptor
         this.beanClass = Class.forName(this.beanClassName);
       } catch (ClassNotFoundException cnfx) {
         try {
-          ClassLoader                loader = ClassLoader.getSystemClassLoader();
           URLClassLoader             urlLoader;
-          urlLoader = URLClassLoader.newInstance(new URL[] {this.classLocation.toURL()}, loader);
+          urlLoader = URLClassLoader.newInstance(new URL[] {this.classLocation.toURL()}, ClassLoader.getSystemClassLoader());
           this.beanClass = urlLoader.loadClass(this.beanClassName);
         } catch (Exception ex) {
           // Still not found? This is a problem!
