@@ -171,9 +171,9 @@ public class OperatorDescriptor
     }
   }
   
-  public void addAttribute(AttributeDescriptor ad) {
+  public void addAttribute(AttributeDescriptor attribute) {
 
-    this.properties.add(ad);
+    this.properties.add(attribute);
   }
   
   /**
@@ -253,10 +253,10 @@ public class OperatorDescriptor
     Iterator             it = this.properties.iterator();
     
     while (it.hasNext()) {
-      AttributeDescriptor element = (AttributeDescriptor)it.next();
+      AttributeDescriptor attribute = (AttributeDescriptor)it.next();
       
-      if (element.getName().equals(property)) {
-        return element;
+      if (attribute.getName().equals(property)) {
+        return attribute;
       }
     }
     
@@ -526,8 +526,8 @@ public class OperatorDescriptor
            URISyntaxException {
     
     URI           out = null;
-    File         tmpFile = null;
-           URI    tmpURI = null;
+    File         directory = null;
+    URI          packageURI = null;
     String       fullPath = null;
     
     // Take destination from source descriptor location if present and containing a file path
@@ -536,22 +536,22 @@ public class OperatorDescriptor
       // "file:/src/" with "a.b.Foo" gives "file:/src/a/b/", and the file written is
       // Foo.descriptor. The location is expected to end with '/'.
       fullPath = this.sourceLocation.toString() + this.beanClassName.replace('.', '/');
-      tmpURI   = new URI(fullPath.substring(0, fullPath.lastIndexOf("/") + 1));
-      tmpFile  = new File(tmpURI);
+      packageURI = new URI(fullPath.substring(0, fullPath.lastIndexOf("/") + 1));
+      directory = new File(packageURI);
       
-      if (tmpFile.exists() && tmpFile.isDirectory()) {
-        out = new URI(tmpURI.toString() + this.getName() + ".descriptor");
+      if (directory.exists() && directory.isDirectory()) {
+        out = new URI(packageURI.toString() + this.getName() + ".descriptor");
       }
     }
     
     if ((out == null) && (this.classLocation != null)) {
       fullPath = this.classLocation.toString() + this.beanClassName.replace('.', '/');
-      tmpURI   = new URI(fullPath.substring(0, fullPath.lastIndexOf("/") + 1));
+      packageURI = new URI(fullPath.substring(0, fullPath.lastIndexOf("/") + 1));
       // Here the existence check is on the class location itself, not on the package directory.
-      tmpFile  = new File(this.classLocation);
+      directory = new File(this.classLocation);
       
-      if (tmpFile.exists() && tmpFile.isDirectory()) {
-        out = new URI(tmpURI.toString() + this.getName() + ".descriptor");
+      if (directory.exists() && directory.isDirectory()) {
+        out = new URI(packageURI.toString() + this.getName() + ".descriptor");
       }
     }
 
