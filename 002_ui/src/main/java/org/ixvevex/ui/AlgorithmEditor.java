@@ -46,6 +46,8 @@ import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.FileEditorInput;
+import org.eclipse.ui.views.contentoutline.IContentOutlinePage;
+import org.eclipse.ui.views.properties.IPropertySheetPage;
 import org.ixvevex.engine.AlgorithmBuilder;
 import org.ixvevex.engine.AlgorithmWriter;
 import org.ixvevex.engine.ElementFactory;
@@ -400,25 +402,6 @@ public class AlgorithmEditor extends GraphicalEditorWithPalette implements ISele
 	
 	/**
 	 * <p>
-	 * Return the Class object associated with the
-	 * class or interface with the given string name.
-	 * </p>
-	 * 
-	 * @param className The string name of the desired class or interface.
-	 * @return The Class object for the class or interface with the specified name.
-	 */
-	private static Class lookupClass(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e) {
-			// Rethrowing as an Error lets getAdapter skip handling a checked exception.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	/**
-	 * <p>
 	 * An input validator that only accepts alphanumeric characters.
 	 * </p>
 	 */
@@ -441,22 +424,15 @@ public class AlgorithmEditor extends GraphicalEditorWithPalette implements ISele
 		}
 	}
 	
-	// Content outline page type.
-	private static Class contentOutlinePageClass;
-	
-	// Property sheet page type.
-	private static Class propertySheetPageClass;
-	
 	/* (non-Javadoc)
 	 * @see org.eclipse.gef.ui.parts.GraphicalEditor#getAdapter(java.lang.Class)
 	 */
 	public Object getAdapter(Class type) {
-		// Each interface is looked up by name once and cached in a static field. Before
-		// configureGraphicalViewer runs, outline and propertiesPage are still null.
-		if (type.equals(contentOutlinePageClass == null ? (contentOutlinePageClass = lookupClass("org.eclipse.ui.views.contentoutline.IContentOutlinePage")) : contentOutlinePageClass)) {
+		// Before configureGraphicalViewer runs, outline and propertiesPage are still null.
+		if (type.equals(IContentOutlinePage.class)) {
 			return outline;
 		}
-		if (type.equals(propertySheetPageClass == null ? (propertySheetPageClass = lookupClass("org.eclipse.ui.views.properties.IPropertySheetPage")) : propertySheetPageClass)) {
+		if (type.equals(IPropertySheetPage.class)) {
 			return propertiesPage;
 		}
 		return super.getAdapter(type);

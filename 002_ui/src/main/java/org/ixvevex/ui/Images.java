@@ -17,11 +17,6 @@ public class Images {
      */
     private static final HashMap IMAGES = new HashMap();
     private static final HashMap IMAGE_DESCRIPTORS = new HashMap();
-    /**
-     * Anchor class for createFromFile, so paths are resolved relative to this class's package. It
-     * is looked up on first use.
-     */
-    static Class imagesClass = null;
 
     /**
      * Create the image specified by the given path and return it. If the file
@@ -40,7 +35,7 @@ public class Images {
         // instance, so callers must not dispose it.
         if (image == null) {
             ImageDescriptor desc = ImageDescriptor.createFromFile(
-                    imagesClass == null ? (imagesClass = classForName("org.ixvevex.ui.Images")) : imagesClass, path);
+                    Images.class, path);
             image = desc.createImage();
             IMAGES.put(path, image);
         }
@@ -62,21 +57,10 @@ public class Images {
 
         if (desc == null) {
             desc = ImageDescriptor.createFromFile(
-                    imagesClass == null ? (imagesClass = classForName("org.ixvevex.ui.Images")) : imagesClass, path);
+                    Images.class, path);
             IMAGE_DESCRIPTORS.put(path, desc);
         }
 
         return desc;
-    }
-
-    /**
-     * Rethrows as an Error so the image getters need no throws clause.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
