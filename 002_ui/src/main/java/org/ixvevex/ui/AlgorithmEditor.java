@@ -13,6 +13,7 @@ import java.util.List;
 import org.apache.commons.lang.StringUtils;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.draw2d.FigureCanvas;
@@ -192,7 +193,7 @@ public class AlgorithmEditor extends GraphicalEditorWithPalette implements ISele
 				file.create(input, true, null);
 			}
 			// Depth 1 refreshes the file and its direct members.
-			file.refreshLocal(1, null);
+			file.refreshLocal(IResource.DEPTH_ONE, null);
 			output.close();
 			// The dirty flag is cleared only after a successful write. On failure the trace is
 			// printed, the user is told and the editor stays dirty. The monitor is never used, and
