@@ -111,8 +111,7 @@ public class AlgorithmEditor extends GraphicalEditorWithPalette implements ISele
 			}
 			// With the plugin loader as parent, classes it can see resolve there first, so engine
 			// types loaded for the algorithm are the same Class objects the editor uses.
-			ClassLoader parentLoader = AlgorithmEditorPlugin.class.getClassLoader(); 
-			URLClassLoader loader = URLClassLoader.newInstance(urlClasspath, parentLoader);
+			URLClassLoader loader = URLClassLoader.newInstance(urlClasspath, AlgorithmEditorPlugin.class.getClassLoader());
 			
 			// build algorithm
 			InputStream stream = file.getContents();
@@ -215,8 +214,7 @@ public class AlgorithmEditor extends GraphicalEditorWithPalette implements ISele
 	public void doSaveAs() {
 		// The suggested name is the current one plus "1", e.g. "tsp" becomes "tsp1".
 		InputDialog dialog = new InputDialog(getSite().getShell(), "Save Algorithm as ...", "Enter a new name for the algorithm", algorithm.getName() + "1", AlgorithmNameValidator.instance);
-		int open = dialog.open();
-		if (open == InputDialog.OK) {
+		if (dialog.open() == InputDialog.OK) {
 			String newName = dialog.getValue();
 			// Dropping the first segment makes the path project-relative, and dropping the last
 			// removes the old file name. Example: /proj/algs/tsp.eva with name tsp1 gives

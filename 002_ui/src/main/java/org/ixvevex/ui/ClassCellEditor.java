@@ -111,8 +111,7 @@ extends DialogCellEditor
         {
             IJavaProject project = editor.project;
             IType type = project.findType(propertyType.getName());
-            IType[] types = ClassManager.findImplementors(project, type, monitor);
-            return types;
+            return ClassManager.findImplementors(project, type, monitor);
         }
         catch (Exception ex)
         {

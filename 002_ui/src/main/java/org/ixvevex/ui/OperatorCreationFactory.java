@@ -91,8 +91,7 @@ public class OperatorCreationFactory implements CreationFactory {
         }
 
         URLClassLoader loader = URLClassLoader.newInstance(urlClasspath, AlgorithmEditorPlugin.class.getClassLoader());
-        OperatorDescriptor descriptor = d;
-        descriptor = DescriptorResolver.copy(descriptor);
+        OperatorDescriptor descriptor = DescriptorResolver.copy(d);
 
         if (!descriptor.isResolved()) {
             DescriptorResolver.resolve(descriptor, loader);

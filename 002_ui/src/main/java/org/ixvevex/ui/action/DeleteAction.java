@@ -54,8 +54,7 @@ public class DeleteAction extends SelectionAction {
             // handle deleted connections
             Iterator it = getSelectedObjects().iterator();
             while (it.hasNext()) {
-                Object p = it.next();
-                EditPart part = (EditPart) p;
+                EditPart part = (EditPart) it.next();
                 if (part instanceof EVConnectionEditPart) {
                     IConnection connection = ((EVConnectionEditPart) part).getConnection();
                     // The connection is removed from the algorithm of its source element.
@@ -65,8 +64,7 @@ public class DeleteAction extends SelectionAction {
             // handle deleted elements
             it = getSelectedObjects().iterator();
             while (it.hasNext()) {
-                Object p = it.next();
-                EditPart part = (EditPart) p;
+                EditPart part = (EditPart) it.next();
                 if (part instanceof OperatorEditPart) {
                     IElement element = ((OperatorEditPart) part).getElement();
                     element.getAlgorithm().removeElement(element);

@@ -52,9 +52,8 @@ public class RenameAction extends SelectionAction {
         IElement element = ((OperatorEditPart) part).getElement();
         InputDialog dialog = new InputDialog(getWorkbenchPart().getSite().getShell(), "Rename Operator",
                 "Enter a new name for the operator", element.getOperator().getName(), null);
-        int rval = dialog.open();
         // Cancel keeps the old name; without a validator an empty name is accepted.
-        if (rval == Window.OK) {
+        if (dialog.open() == Window.OK) {
             // The old name is read before setName so the event carries both the old and the new
             // value.
             String oldValue = element.getOperator().getName();

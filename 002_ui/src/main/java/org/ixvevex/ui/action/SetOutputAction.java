@@ -68,8 +68,7 @@ public class SetOutputAction extends SelectionAction {
 				"Enter a new value for the number of outputs", String
 						.valueOf(part.getElement().outgoingSize()),
 				new OutputSizeValidator());
-		int rval = dialog.open();
-		if (rval == Window.OK) {
+		if (dialog.open() == Window.OK) {
 			// parseInt cannot fail here, because the validator only lets OK through for values 1
 			// to 9.
 			part.getElement().setOutgoingSize(
