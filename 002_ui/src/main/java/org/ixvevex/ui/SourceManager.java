@@ -211,14 +211,11 @@ public class SourceManager {
     private static final IMethod[] findSetMethods(IMethod[] methods) {
         LinkedList setMethods = new LinkedList();
         String name = null;
-        boolean isCandidate = false;
 
         for (int i = 0; i < methods.length; i++) {
             name = methods[i].getElementName();
 
             // accept when setXyz() starts uppercase
-            isCandidate = false;
-
             if (name.startsWith("set") && (name.length() > 3) && Character.isUpperCase(name.charAt(3))) {
                 try {
                     // Must be public with exactly one parameter. Its type is not compared with the
