@@ -61,7 +61,6 @@ public class SetColorAction extends SelectionAction {
                 if (object instanceof OperatorEditPart) {
                     OperatorEditPart part = (OperatorEditPart) object;
                     IElement element = part.getElement();
-                    element.getOperator().getId();
                     // The encoded color is stored under "view/part/bgcolor"; parts that are not
                     // operators are skipped.
                     element.setMetadata(new Metadata("view/part/bgcolor", UIHelper.encodeColor(new Color(null, rgb))));

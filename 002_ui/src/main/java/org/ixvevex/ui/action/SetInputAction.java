@@ -61,7 +61,6 @@ public class SetInputAction extends SelectionAction {
 
 	public void run() {
 		OperatorEditPart part = (OperatorEditPart) getSelectedObjects().get(0);
-		part.getElement().getOperator();
 		// The dialog starts with the element's current incoming size.
 		InputDialog dialog = new InputDialog(getWorkbenchPart().getSite()
 				.getShell(), "Set Input Size",

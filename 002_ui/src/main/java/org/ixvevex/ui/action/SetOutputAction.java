@@ -61,7 +61,6 @@ public class SetOutputAction extends SelectionAction {
 
 	public void run() {
 		OperatorEditPart part = (OperatorEditPart) getSelectedObjects().get(0);
-		part.getElement().getOperator();
 		// The dialog starts with the element's current outgoing size.
 		InputDialog dialog = new InputDialog(getWorkbenchPart().getSite()
 				.getShell(), "Set Output Size",
