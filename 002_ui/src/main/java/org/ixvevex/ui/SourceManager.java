@@ -113,10 +113,10 @@ public class SourceManager {
 
                 // Gives package and simple name pairs, of which the first is used. For example,
                 // Object gives java.lang and Object, joined as java.lang.Object.
-                String[][] array = superclassname == null ? null : type.resolveType(superclassname);
+                String[][] resolvedNames = superclassname == null ? null : type.resolveType(superclassname);
 
-                if ((array != null) && (array.length > 0)) {
-                    String supertype = array[0][0] + "." + array[0][1];
+                if ((resolvedNames != null) && (resolvedNames.length > 0)) {
+                    String supertype = resolvedNames[0][0] + "." + resolvedNames[0][1];
                     type = unit.getJavaProject().findType(supertype);
                 } else if (superclassname != null) {
                     type = unit.getJavaProject().findType(superclassname);
