@@ -222,7 +222,7 @@ public class PathManager
      */
     public static final URI[] getSourcePath(IJavaProject project)
 	{
-	List classpath = new LinkedList();
+	List sourcepath = new LinkedList();
 	IPackageFragmentRoot[] fragmentRoots = null;
 
 	try
@@ -246,7 +246,7 @@ public class PathManager
 
 		    if (uri != null)
 			{
-			classpath.add(uri);
+			sourcepath.add(uri);
 			}
 		    }
 		}
@@ -256,6 +256,6 @@ public class PathManager
 		}
 	    }
 
-	return (URI[]) classpath.toArray(new URI[classpath.size()]);
+	return (URI[]) sourcepath.toArray(new URI[sourcepath.size()]);
 	}
     }
