@@ -206,12 +206,12 @@ public class AlgorithmEditorPalette extends PaletteRoot {
 		return null;
 	}
 
-	protected CreationToolEntry findEntry(PaletteDrawer category, String displayname) {
+	protected CreationToolEntry findEntry(PaletteDrawer drawer, String displayname) {
 		// A null drawer or name yields null rather than throwing.
-		if ((category == null) || (displayname == null)) {
+		if ((drawer == null) || (displayname == null)) {
 			return null;
 		}
-		for (Iterator it = category.getChildren().iterator(); it.hasNext();) {
+		for (Iterator it = drawer.getChildren().iterator(); it.hasNext();) {
 			CreationToolEntry entry = (CreationToolEntry) it.next();
 			if (entry.getLabel().equals(displayname)) {
 				return entry;
