@@ -13,6 +13,7 @@ import java.util.List;
 import org.apache.commons.lang.StringUtils;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.draw2d.FigureCanvas;
@@ -46,6 +47,8 @@ import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.FileEditorInput;
+import org.eclipse.ui.views.contentoutline.IContentOutlinePage;
+import org.eclipse.ui.views.properties.IPropertySheetPage;
 import org.ixvevex.engine.AlgorithmBuilder;
 import org.ixvevex.engine.AlgorithmWriter;
 import org.ixvevex.engine.ElementFactory;
@@ -108,8 +111,7 @@ public class AlgorithmEditor extends GraphicalEditorWithPalette implements ISele
 			}
 			// With the plugin loader as parent, classes it can see resolve there first, so engine
 			// types loaded for the algorithm are the same Class objects the editor uses.
-			ClassLoader parentLoader = AlgorithmEditorPlugin.class.getClassLoader(); 
-			URLClassLoader loader = URLClassLoader.newInstance(urlClasspath, parentLoader);
+			URLClassLoader loader = URLClassLoader.newInstance(urlClasspath, AlgorithmEditorPlugin.class.getClassLoader());
 			
 			// build algorithm
 			InputStream stream = file.getContents();
@@ -190,7 +192,7 @@ public class AlgorithmEditor extends GraphicalEditorWithPalette implements ISele
 				file.create(input, true, null);
 			}
 			// Depth 1 refreshes the file and its direct members.
-			file.refreshLocal(1, null);
+			file.refreshLocal(IResource.DEPTH_ONE, null);
 			output.close();
 			// The dirty flag is cleared only after a successful write. On failure the trace is
 			// printed, the user is told and the editor stays dirty. The monitor is never used, and
@@ -212,8 +214,7 @@ public class AlgorithmEditor extends GraphicalEditorWithPalette implements ISele
 	public void doSaveAs() {
 		// The suggested name is the current one plus "1", e.g. "tsp" becomes "tsp1".
 		InputDialog dialog = new InputDialog(getSite().getShell(), "Save Algorithm as ...", "Enter a new name for the algorithm", algorithm.getName() + "1", AlgorithmNameValidator.instance);
-		int open = dialog.open();
-		if (open == InputDialog.OK) {
+		if (dialog.open() == InputDialog.OK) {
 			String newName = dialog.getValue();
 			// Dropping the first segment makes the path project-relative, and dropping the last
 			// removes the old file name. Example: /proj/algs/tsp.eva with name tsp1 gives
@@ -400,25 +401,6 @@ public class AlgorithmEditor extends GraphicalEditorWithPalette implements ISele
 	
 	/**
 	 * <p>
-	 * Return the Class object associated with the
-	 * class or interface with the given string name.
-	 * </p>
-	 * 
-	 * @param className The string name of the desired class or interface.
-	 * @return The Class object for the class or interface with the specified name.
-	 */
-	private static Class lookupClass(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e) {
-			// Rethrowing as an Error lets getAdapter skip handling a checked exception.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	/**
-	 * <p>
 	 * An input validator that only accepts alphanumeric characters.
 	 * </p>
 	 */
@@ -441,22 +423,15 @@ public class AlgorithmEditor extends GraphicalEditorWithPalette implements ISele
 		}
 	}
 	
-	// Content outline page type.
-	private static Class contentOutlinePageClass;
-	
-	// Property sheet page type.
-	private static Class propertySheetPageClass;
-	
 	/* (non-Javadoc)
 	 * @see org.eclipse.gef.ui.parts.GraphicalEditor#getAdapter(java.lang.Class)
 	 */
 	public Object getAdapter(Class type) {
-		// Each interface is looked up by name once and cached in a static field. Before
-		// configureGraphicalViewer runs, outline and propertiesPage are still null.
-		if (type.equals(contentOutlinePageClass == null ? (contentOutlinePageClass = lookupClass("org.eclipse.ui.views.contentoutline.IContentOutlinePage")) : contentOutlinePageClass)) {
+		// Before configureGraphicalViewer runs, outline and propertiesPage are still null.
+		if (type.equals(IContentOutlinePage.class)) {
 			return outline;
 		}
-		if (type.equals(propertySheetPageClass == null ? (propertySheetPageClass = lookupClass("org.eclipse.ui.views.properties.IPropertySheetPage")) : propertySheetPageClass)) {
+		if (type.equals(IPropertySheetPage.class)) {
 			return propertiesPage;
 		}
 		return super.getAdapter(type);

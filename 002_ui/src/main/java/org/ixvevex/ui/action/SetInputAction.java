@@ -61,15 +61,13 @@ public class SetInputAction extends SelectionAction {
 
 	public void run() {
 		OperatorEditPart part = (OperatorEditPart) getSelectedObjects().get(0);
-		part.getElement().getOperator();
 		// The dialog starts with the element's current incoming size.
 		InputDialog dialog = new InputDialog(getWorkbenchPart().getSite()
 				.getShell(), "Set Input Size",
 				"Enter a new value for the number of inputs", String
 						.valueOf(part.getElement().incomingSize()),
 				new InputSizeValidator());
-		int rval = dialog.open();
-		if (rval == Window.OK) {
+		if (dialog.open() == Window.OK) {
 			// parseInt cannot fail here, because the validator only lets OK through for values 1
 			// to 9.
 			part.getElement().setIncomingSize(

@@ -61,15 +61,13 @@ public class SetOutputAction extends SelectionAction {
 
 	public void run() {
 		OperatorEditPart part = (OperatorEditPart) getSelectedObjects().get(0);
-		part.getElement().getOperator();
 		// The dialog starts with the element's current outgoing size.
 		InputDialog dialog = new InputDialog(getWorkbenchPart().getSite()
 				.getShell(), "Set Output Size",
 				"Enter a new value for the number of outputs", String
 						.valueOf(part.getElement().outgoingSize()),
 				new OutputSizeValidator());
-		int rval = dialog.open();
-		if (rval == Window.OK) {
+		if (dialog.open() == Window.OK) {
 			// parseInt cannot fail here, because the validator only lets OK through for values 1
 			// to 9.
 			part.getElement().setOutgoingSize(
