@@ -99,13 +99,13 @@ public class EVConnectionAnchor extends AbstractConnectionAnchor {
 			if (type == TARGET) {
 				// left side
 				int separation = ((OperatorShape)getOwner()).inputSeparation();
-				int yposition = ((int)(separation * index + separation));
+				int yposition = separation * index + separation;
 				reference = new Point(0, yposition);
 				
 			} else {
 				// right side
 				int separation = ((OperatorShape)getOwner()).outputSeparation();
-				int yposition = ((int)(separation * index + separation));
+				int yposition = separation * index + separation;
 				// 72 is the fixed x of the right edge, so output anchors assume the shape is that
 				// wide.
 				reference = new Point(72, yposition);
