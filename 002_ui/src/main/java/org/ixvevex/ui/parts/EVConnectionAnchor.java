@@ -108,7 +108,7 @@ public class EVConnectionAnchor extends AbstractConnectionAnchor {
 				int yposition = separation * index + separation;
 				// 72 is the fixed x of the right edge, so output anchors assume the shape is that
 				// wide.
-				reference = new Point(72, yposition);
+				reference = new Point(OperatorShape.W_FIGURE, yposition);
 			}
 		}
 		return reference; 
