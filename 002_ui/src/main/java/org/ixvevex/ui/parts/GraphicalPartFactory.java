@@ -31,23 +31,23 @@ public class GraphicalPartFactory implements EditPartFactory {
 	 */
 	public EditPart createEditPart(EditPart context, Object model) {
 		// create part for model
-		Object o = null;
-		// Elements that match none of these types leave o null, and setModel then throws.
+		EditPart part = null;
+		// Elements that match none of these types leave part null, and setModel then throws.
 		if (model instanceof IAlgorithm) {
-			o = new AlgorithmEditPart();
+			part = new AlgorithmEditPart();
 			
 		} else if (model instanceof IElement) {
-			o = new OperatorEditPart();
+			part = new OperatorEditPart();
 			
 		} else if (model instanceof IConnection) {
-			o = new EVConnectionEditPart(); 
+			part = new EVConnectionEditPart(); 
 		} 
 		
 		// set model
-		((EditPart)o).setModel(model);
+		part.setModel(model);
 
 		// returns the specific editpart
-		return (EditPart)o;
+		return part;
 	}
 
 }
