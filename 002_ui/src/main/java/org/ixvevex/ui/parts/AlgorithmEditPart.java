@@ -139,8 +139,7 @@ public class AlgorithmEditPart extends AbstractGraphicalEditPart implements Prop
 	 */
 	private OperatorEditPart findEditPart(IElement element) {
 		// Matches by identity, not equals; returns null when no operator part has this element.
-		List c = getChildren();
-		Iterator it = c.iterator();
+		Iterator it = getChildren().iterator();
 		while (it.hasNext()) {
 			Object part = it.next();
 			if (part instanceof OperatorEditPart 

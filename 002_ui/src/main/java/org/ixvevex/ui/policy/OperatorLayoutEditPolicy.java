@@ -38,10 +38,8 @@ public class OperatorLayoutEditPolicy extends XYLayoutEditPolicy
 	{
 		// XYLayoutEditPolicy supplies the new bounds as a Rectangle; they are handed over whole to
 		// the move command.
-		MoveCommand command =
-			new MoveCommand(((OperatorEditPart) child).getElement(),
+		return new MoveCommand(((OperatorEditPart) child).getElement(),
 				(Rectangle) constraint);
-		return command;
 	}
 
 	/**
@@ -55,8 +53,7 @@ public class OperatorLayoutEditPolicy extends XYLayoutEditPolicy
 		// Only the top-left corner of the constraint is kept; any size from the request is
 		// dropped.
 		Point location = ((Rectangle) getConstraintFor(request)).getLocation();
-		CreateCommand command = new CreateCommand(algorithm, model, location);
-		return command;
+		return new CreateCommand(algorithm, model, location);
 	}
 
 	/**
