@@ -89,13 +89,13 @@ public class CompilationUnitPropertyDescriptor implements Comparable
                 StringBuffer buffer = new StringBuffer();
     
                 // save array symbols
-                String tmp = type;
+                String elementType = type;
                 // Array brackets are stripped one pair at a time and saved in buffer. For example,
                 // List[][] leaves List, with [][] kept to be put back after the resolved name.
-                while (tmp.indexOf("[]") > 0)
+                while (elementType.indexOf("[]") > 0)
                 {
                     // replace array symbol
-                    tmp = StringUtils.replaceOnce(tmp, "[]", "");
+                    elementType = StringUtils.replaceOnce(elementType, "[]", "");
                     buffer.append("[]");
                 }
     
@@ -104,10 +104,10 @@ public class CompilationUnitPropertyDescriptor implements Comparable
                 // Each row of the result is a package and a simple name, and only the first row is
                 // used. For example, java.util and List give java.util.List[][]. Any failure in
                 // this block is caught below and yields ???.
-                String[][] array = itype.resolveType(tmp);
+                String[][] matches = itype.resolveType(elementType);
     
                 // resolve and add type
-                buffer.insert(0, array[0][0] + "." + array[0][1]);
+                buffer.insert(0, matches[0][0] + "." + matches[0][1]);
     
                 // return resolved type
                 resolvedType = buffer.toString();
