@@ -387,7 +387,7 @@ public class ResourceChangeHandler implements IResourceChangeListener {
 	    		// references come back null and are skipped.
 	    		IEditorPart editor=refs[i].getEditor(false);
 	    		if (editor!=null) {
-	    			IFile file=(IFile)editor.getEditorInput().getAdapter(IFile.class);
+	    			IFile file=editor.getEditorInput().getAdapter(IFile.class);
 	    			// The true argument asks the user to save unsaved changes before the editor
 	    			// closes.
 	    			if (file!=null && file.getProject().equals(project))

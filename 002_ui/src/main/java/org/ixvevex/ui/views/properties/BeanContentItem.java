@@ -97,7 +97,7 @@ public class BeanContentItem extends AbstractContentItem {
 					// instead of its bean properties.
 					if (value instanceof Class && type.equals(classClass == null ? (classClass = classForName("java.lang.Class")) : classClass)) {
 						// value is a class.
-						MetaContentItem ai = (MetaContentItem) findMetaItemByLabel("class");
+						MetaContentItem ai = findMetaItemByLabel("class");
 						if (ai == null) {
 							ai = new MetaContentItem(this, "class", Convert.toClassname((Class) value));
 							children.add(ai);

@@ -62,7 +62,7 @@ public class RootContentItem extends AbstractContentItem {
 		// Default Attributes
 		
 		// name
-		item = (BeanContentItem) findBeanItemByProperty("name");
+		item = findBeanItemByProperty("name");
 		if(item == null) {
 			item = new BeanContentItem(algorithm, this, "name");
 			children.add(item);
@@ -70,7 +70,7 @@ public class RootContentItem extends AbstractContentItem {
 		item.bean = algorithm;
 
 		// runner
-		item = (BeanContentItem) findBeanItemByProperty("runner");
+		item = findBeanItemByProperty("runner");
 		if(item == null) {
 			item = new BeanContentItem(algorithm, this, "runner", "algorithm runner");
 			children.add(item);
@@ -78,7 +78,7 @@ public class RootContentItem extends AbstractContentItem {
 		item.bean = algorithm;
 
 		// validator
-		item = (BeanContentItem) findBeanItemByProperty("validator");
+		item = findBeanItemByProperty("validator");
 		if(item == null) {
 			item = new BeanContentItem(algorithm, this, "validator", "algorithm validator");
 			children.add(item);
@@ -98,7 +98,7 @@ public class RootContentItem extends AbstractContentItem {
 		IConnection connection = ((IConnection) value);
 		
 		// source operator
-		item = (MetaContentItem) findMetaItemByLabel("source");
+		item = findMetaItemByLabel("source");
 		if(item == null) {
 			item = new MetaContentItem(this, "source", connection.getSource().getOperator().getName());
 			children.add(item);
@@ -106,7 +106,7 @@ public class RootContentItem extends AbstractContentItem {
 		item.value = connection.getSource().getOperator().getName();
 		
 		// source slot
-		item = (MetaContentItem) findMetaItemByLabel("source slot");
+		item = findMetaItemByLabel("source slot");
 		if(item == null) {
 			item = new MetaContentItem(this, "source slot", String.valueOf(connection.getSource().getOutgoingIndex(connection)));
 			children.add(item);
@@ -114,7 +114,7 @@ public class RootContentItem extends AbstractContentItem {
 		item.value = String.valueOf(connection.getSource().getOutgoingIndex(connection));
 
 		// target operator
-		item = (MetaContentItem) findMetaItemByLabel("target");
+		item = findMetaItemByLabel("target");
 		if(item == null) {
 			item = new MetaContentItem(this, "target", connection.getTarget().getOperator().getName());
 			children.add(item);
@@ -122,7 +122,7 @@ public class RootContentItem extends AbstractContentItem {
 		item.value = connection.getTarget().getOperator().getName();
 		
 		// target slot
-		item = (MetaContentItem) findMetaItemByLabel("target slot");
+		item = findMetaItemByLabel("target slot");
 		if(item == null) {
 			item = new MetaContentItem(this, "target slot", String.valueOf(connection.getTarget().getIncomingIndex(connection)));
 			children.add(item);
@@ -146,7 +146,7 @@ public class RootContentItem extends AbstractContentItem {
 		// Metadata
 		
 		// location
-		metaItem = (MetaContentItem) findMetaItemByLabel("location");
+		metaItem = findMetaItemByLabel("location");
 		if(metaItem == null) {
 			// The location is built from the "view/part/x" and "view/part/y" metadata, so x "10"
 			// and y "20" give "(10,20)".
@@ -160,7 +160,7 @@ public class RootContentItem extends AbstractContentItem {
 		// Descriptor Attributes
 
 		// category
-		metaItem = (MetaContentItem) findMetaItemByLabel("category");
+		metaItem = findMetaItemByLabel("category");
 		if(metaItem == null) {
 			metaItem = new MetaContentItem(this, "category", desc.getCategory(), true);
 			metaItem.value = desc.getCategory();
@@ -168,7 +168,7 @@ public class RootContentItem extends AbstractContentItem {
 		}
 
 		// datatype
-		metaItem = (MetaContentItem) findMetaItemByLabel("datatype");
+		metaItem = findMetaItemByLabel("datatype");
 		if(metaItem == null) {
 			metaItem = new MetaContentItem(this, "datatype", desc.getDatatypeName(), true);
 			metaItem.value = desc.getDatatypeName();
@@ -176,7 +176,7 @@ public class RootContentItem extends AbstractContentItem {
 		}
 
 		// short  description
-		metaItem = (MetaContentItem) findMetaItemByLabel("description");
+		metaItem = findMetaItemByLabel("description");
 		if(metaItem == null) {
 			metaItem = new MetaContentItem(this, "description", desc.getShortDescription());
 			metaItem.value = desc.getShortDescription();
@@ -184,7 +184,7 @@ public class RootContentItem extends AbstractContentItem {
 		}
 		
 		// display name
-		metaItem = (MetaContentItem) findMetaItemByLabel("display name");
+		metaItem = findMetaItemByLabel("display name");
 		if(metaItem == null) {
 			metaItem = new MetaContentItem(this, "display name", desc.getDisplayName(), true);
 			metaItem.value = desc.getDisplayName();
@@ -192,7 +192,7 @@ public class RootContentItem extends AbstractContentItem {
 		}
 
 		// number of input slots
-		metaItem = (MetaContentItem) findMetaItemByLabel("number of input slots");
+		metaItem = findMetaItemByLabel("number of input slots");
 		if(metaItem == null) {
 			metaItem = new MetaContentItem(this, "number of input slots", String.valueOf(desc.getInputSize()), true);
 			metaItem.value = String.valueOf(desc.getInputSize());
@@ -200,7 +200,7 @@ public class RootContentItem extends AbstractContentItem {
 		}
 
 		// number of output slots
-		metaItem = (MetaContentItem) findMetaItemByLabel("number of output slots");
+		metaItem = findMetaItemByLabel("number of output slots");
 		if(metaItem == null) {
 			metaItem = new MetaContentItem(this, "number of output slots", String.valueOf(desc.getOutputSize()), true);
 			metaItem.value = String.valueOf(desc.getOutputSize());
@@ -208,7 +208,7 @@ public class RootContentItem extends AbstractContentItem {
 		}
 
 		// vendor
-		metaItem = (MetaContentItem) findMetaItemByLabel("vendor");
+		metaItem = findMetaItemByLabel("vendor");
 		if(metaItem == null) {
 			metaItem = new MetaContentItem(this, "vendor", desc.getVendor(), true);
 			metaItem.value = desc.getVendor();
@@ -222,7 +222,7 @@ public class RootContentItem extends AbstractContentItem {
 		// set are removed below.
 		Set retain = new HashSet();
 		for(int i=0; i<pd.length; i++) {
-			beanItem = (BeanContentItem) findBeanItemByProperty(pd[i].getName());
+			beanItem = findBeanItemByProperty(pd[i].getName());
 			if(beanItem == null) {
 				beanItem = new BeanContentItem(operator, this, pd[i].getName());
 				children.add(beanItem);
