@@ -222,8 +222,7 @@ public class AttributeContentEditor extends CellEditor {
 	 * Creates the button that opens the chooser dialog
 	 */
 	protected Button createButton(Composite parent) {
-		// Style 1024 is passed as a raw int constant.
-		Button result = new Button(parent, 1024);
+		Button result = new Button(parent, SWT.DOWN);
 		result.setFont(parent.getFont());
 		result.setText("!");
 		return result;
