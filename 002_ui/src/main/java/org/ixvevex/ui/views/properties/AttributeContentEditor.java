@@ -1,5 +1,7 @@
 package org.ixvevex.ui.views.properties;
 
+import java.io.File;
+
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.IType;
@@ -31,6 +33,7 @@ import org.ixvevex.ui.ClassManager;
 import org.ixvevex.ui.PathManager;
 import org.ixvevex.ui.UILog;
 import org.ixvevex.util.Convert;
+import org.ixvevex.util.Directory;
 
 /**
  * The cell editor that can be used to change values in a tree control
@@ -62,9 +65,6 @@ public class AttributeContentEditor extends CellEditor {
 
 	int mode = STRING;
 	
-	static Class directoryClass;
-	static Class fileClass;
-	
 	/**
 	 * Creates a new AttributteContentEditor.
 	 * 
@@ -92,13 +92,13 @@ public class AttributeContentEditor extends CellEditor {
 			text.setEnabled(true);
 			text.setToolTipText("");
 			mode = BOOLEAN;
-		} else if (type.equals(directoryClass == null ? (directoryClass = classForName("org.ixvevex.util.Directory")) : directoryClass)) {
+		} else if (type.equals(Directory.class)) {
 			// directory
 			button.setEnabled(true);
 			text.setEnabled(false);
 			text.setToolTipText("choose directory");
 			mode = DIRECTORY;
-		} else if (type.equals(fileClass == null ? (fileClass = classForName("java.io.File")) : fileClass)) {
+		} else if (type.equals(File.class)) {
 			// file
 			button.setEnabled(true);
 			text.setEnabled(false);
@@ -304,21 +304,6 @@ public class AttributeContentEditor extends CellEditor {
 		
 		return rval;
 	}
-	
-	/**
-	 * Convert a class name to a class, turning a missing class into an error.
-	 * 
-	 * @param className
-	 * @return the class
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	
 	
 	/**
 	 * Layout implementation for the cell editor

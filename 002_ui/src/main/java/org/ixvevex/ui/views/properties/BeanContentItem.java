@@ -2,6 +2,7 @@ package org.ixvevex.ui.views.properties;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyDescriptor;
+import java.io.File;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.util.HashSet;
@@ -14,6 +15,7 @@ import org.ixvevex.engine.IElement;
 import org.ixvevex.engine.IOperator;
 import org.ixvevex.ui.AlgorithmEditor;
 import org.ixvevex.util.Convert;
+import org.ixvevex.util.Directory;
 
 /**
  * A content item that shows a bean
@@ -29,14 +31,9 @@ public class BeanContentItem extends AbstractContentItem {
 	protected Object bean = null;
 	protected String property = null;
 	
-	static Class directoryClass;
-	static Class fileClass;
-	static Class classClass;
-	static Class objectClass;
-	
 	static {
-		BLACKLIST.add(directoryClass == null ? (directoryClass = classForName("org.ixvevex.util.Directory")) : directoryClass);
-		BLACKLIST.add(fileClass == null ? (fileClass = classForName("java.io.File")) : fileClass);		
+		BLACKLIST.add(Directory.class);
+		BLACKLIST.add(File.class);
 	}
 	
 	/**
@@ -95,7 +92,7 @@ public class BeanContentItem extends AbstractContentItem {
 					
 					// A Class-typed property shows one read-only "class" child with the class name
 					// instead of its bean properties.
-					if (value instanceof Class && type.equals(classClass == null ? (classClass = classForName("java.lang.Class")) : classClass)) {
+					if (value instanceof Class && type.equals(Class.class)) {
 						// value is a class.
 						MetaContentItem ai = findMetaItemByLabel("class");
 						if (ai == null) {
@@ -152,7 +149,7 @@ public class BeanContentItem extends AbstractContentItem {
 		} catch (Exception ex) {
 		}		
 		// Falls back to Object when the type cannot be determined.
-		return objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass;
+		return Object.class;
 	}
 	
 	/**
@@ -245,20 +242,6 @@ public class BeanContentItem extends AbstractContentItem {
 					
 		} else {
 			PropertyUtils.setProperty(bean, property, value);
-		}
-	}
-	
-	/**
-	 * Convert a class name to a class, turning a missing class into an error.
-	 * 
-	 * @param className
-	 * @return the class
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

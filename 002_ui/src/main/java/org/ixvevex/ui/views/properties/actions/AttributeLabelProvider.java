@@ -1,11 +1,14 @@
 package org.ixvevex.ui.views.properties.actions;
 
+import java.io.File;
+
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
 import org.ixvevex.ui.views.properties.BeanContentItem;
 import org.ixvevex.ui.views.properties.IContentItem;
 import org.ixvevex.util.Convert;
+import org.ixvevex.util.Directory;
 
 /**
  * Column 0 shows the label, column 1 a type code, and every other column the formatted value.
@@ -39,11 +42,9 @@ public class AttributeLabelProvider extends LabelProvider implements ITableLabel
 					Class componentType = type.getComponentType();
 					if(Convert.isConvertibleToBoolean(componentType)) // boolean array
 						return "[B]";
-					// The class is resolved by name on first use and then cached in a static
-					// field.
-					if(componentType.equals(directoryClass != null ? directoryClass : (directoryClass=classForName("org.ixvevex.util.Directory")))) // directory array
+					if(componentType.equals(Directory.class)) // directory array
 						return "[D]";
-					if(componentType.equals(fileClass != null ? fileClass : (fileClass=classForName("java.io.File")))) // file array
+					if(componentType.equals(File.class)) // file array
 						return "[F]";
 					if(Convert.isConvertibleFromString(componentType)) // string array
 						return "[S]";
@@ -51,9 +52,9 @@ public class AttributeLabelProvider extends LabelProvider implements ITableLabel
 				} else { // scalar, non-arrays
 					if(Convert.isConvertibleToBoolean(type)) // boolean value
 						return "B";
-					if(type.equals(directoryClass != null ? directoryClass : (directoryClass=classForName("org.ixvevex.util.Directory")))) // directory value
+					if(type.equals(Directory.class)) // directory value
 						return "D";
-					if(type.equals(fileClass != null ? fileClass : (fileClass=classForName("java.io.File")))) // file value
+					if(type.equals(File.class)) // file value
 						return "F";
 					if(Convert.isConvertibleFromString(type)) // string value
 						return "S";
@@ -76,25 +77,5 @@ public class AttributeLabelProvider extends LabelProvider implements ITableLabel
 		}
 		return NULL;
 
-	}
-
-	// cache of some static classes
-    static Class directoryClass;
-    static Class fileClass;
-    
-	/**
-	 * Shortcut to Class.forName(className) without the need to catch a checked exception
-	 * @param className name of the class to get Class object
-	 * @return the Class object associated with the class or interface with the given string name
-	 * @throws NoClassDefFoundError
-	 */
-	static Class classForName(String className) {
-		// Turns the checked exception into an Error, so this method can be called inside
-		// expressions.
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		} 
 	}
 }
