@@ -195,8 +195,7 @@ public class ProjectNavigator extends ViewPart implements ISelectionProvider {
         if (selection instanceof IStructuredSelection) {
             // Only the first element counts in a multi-selection. The cast assumes every tree
             // element is an IResourceItem; an empty selection gives null.
-            IResourceItem item = (IResourceItem) ((IStructuredSelection) selection).getFirstElement();
-            return item;
+            return (IResourceItem) ((IStructuredSelection) selection).getFirstElement();
         }
         return null;
     }

@@ -23,8 +23,6 @@ import org.eclipse.swt.widgets.DirectoryDialog;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Layout;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.IEditorPart;
-import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.ElementListSelectionDialog;
 import org.ixvevex.ui.AlgorithmEditor;
@@ -287,9 +285,7 @@ public class AttributeContentEditor extends CellEditor {
 		IType itype;
 		// Assumes the active editor is an AlgorithmEditor; a different editor causes
 		// ClassCastException, outside the try block.
-		IWorkbenchWindow w = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
-		IEditorPart epart = w.getActivePage().getActiveEditor();
-		AlgorithmEditor editor = (AlgorithmEditor) epart;
+		AlgorithmEditor editor = (AlgorithmEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
 		IType[] rval;
 		
 		try {
@@ -340,9 +336,7 @@ public class AttributeContentEditor extends CellEditor {
 						
 			// The preferred width is only the button's; the height is the taller of text and
 			// button.
-			Point result = new Point(buttonSize.x, Math.max(contentsSize.y, buttonSize.y));
-			
-			return result;
+			return new Point(buttonSize.x, Math.max(contentsSize.y, buttonSize.y));
 		}
 	}
 }

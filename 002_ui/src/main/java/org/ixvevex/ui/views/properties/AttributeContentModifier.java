@@ -8,7 +8,6 @@ import org.eclipse.jface.viewers.ICellModifier;
 import org.eclipse.jface.viewers.StructuredViewer;
 import org.eclipse.swt.widgets.Item;
 import org.eclipse.ui.IEditorPart;
-import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.ixvevex.ui.AlgorithmEditor;
 
@@ -59,8 +58,7 @@ public class AttributeContentModifier implements ICellModifier {
 		if (property.equals("values")) {
 			// The viewer passes the tree Item here, so the content item is taken from its data.
 			if (element instanceof Item) {
-				IWorkbenchWindow w = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
-				epart = w.getActivePage().getActiveEditor();
+				epart = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
 				IContentItem citem = (IContentItem) ((Item) element).getData();
 				try {
 					citem.setValue(value);						

@@ -31,24 +31,21 @@ public class AttributeContentProvider implements ITreeContentProvider {
 	 * @see org.eclipse.jface.viewers.ITreeContentProvider#getChildren(java.lang.Object)
 	 */
 	public Object[] getChildren(Object parent) {
-		IContentItem p = (IContentItem) parent;		
-		return p.getChildren();
+		return ((IContentItem) parent).getChildren();
 	}
 
 	/* (non-Javadoc)
 	 * @see org.eclipse.jface.viewers.ITreeContentProvider#getParent(java.lang.Object)
 	 */
 	public Object getParent(Object element) {
-		IContentItem e = (IContentItem) element;
-		return e.getParent();
+		return ((IContentItem) element).getParent();
 	}
 
 	/* (non-Javadoc)
 	 * @see org.eclipse.jface.viewers.ITreeContentProvider#hasChildren(java.lang.Object)
 	 */
 	public boolean hasChildren(Object element) {
-		IContentItem e = (IContentItem) element;
-		return e.hasChildren();
+		return ((IContentItem) element).hasChildren();
 	}
 
 	/* (non-Javadoc)

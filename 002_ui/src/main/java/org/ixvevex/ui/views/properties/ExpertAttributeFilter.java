@@ -16,8 +16,7 @@ public class ExpertAttributeFilter extends ViewerFilter {
 	 * @see org.eclipse.jface.viewers.ViewerFilter#select(org.eclipse.jface.viewers.Viewer, java.lang.Object, java.lang.Object)
 	 */
 	public boolean select(Viewer viewer, Object parentElement, Object element) {
-		IContentItem e = (IContentItem) element;
 		// Hides expert items; the viewer shows only those where this returns true.
-		return ! e.isExpert();
+		return ! ((IContentItem) element).isExpert();
 	}
 }

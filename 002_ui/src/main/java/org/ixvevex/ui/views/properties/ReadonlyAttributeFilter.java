@@ -16,8 +16,7 @@ public class ReadonlyAttributeFilter extends ViewerFilter {
 	 * @see org.eclipse.jface.viewers.ViewerFilter#select(org.eclipse.jface.viewers.Viewer, java.lang.Object, java.lang.Object)
 	 */
 	public boolean select(Viewer viewer, Object parentElement, Object element) {
-		IContentItem e = (IContentItem) element;
 		// Shows only editable items, hiding read-only ones.
-		return ! e.isReadonly();
+		return ! ((IContentItem) element).isReadonly();
 	}
 }
