@@ -1,7 +1,5 @@
 package org.ixvevex.ui.views.properties;
 
-import java.util.LinkedList;
-
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.Viewer;
 import org.ixvevex.ui.parts.AlgorithmEditPart;
@@ -66,13 +64,11 @@ public class AttributeContentProvider implements ITreeContentProvider {
 		// The tree is rebuilt only when the input object actually changes, so reselecting the same
 		// part keeps existing items.
 		if (oldInput != newInput) {
-			LinkedList listeners;			
 			if (newInput instanceof AlgorithmEditPart)
 				rootItem = new RootContentItem(((AlgorithmEditPart) newInput).getAlgorithm());
 			else if (newInput instanceof EVConnectionEditPart)
 				rootItem = new RootContentItem(((EVConnectionEditPart) newInput).getConnection());
 			else if (newInput instanceof OperatorEditPart) {
-				listeners = new LinkedList();
 				rootItem = new RootContentItem(((OperatorEditPart) newInput).getElement());
 			} else
 				rootItem = null;
