@@ -215,9 +215,9 @@ public class ResourceChangeHandler implements IResourceChangeListener {
     	LinkedList queue=new LinkedList();
     	
     	ResourceTreeContentProvider provider=(ResourceTreeContentProvider)navigator.viewer.getContentProvider();
-    	Object[] obj=provider.getElements(navigator.viewer.getInput());
-    	for (int i=0; i<obj.length; i++)
-    		queue.add(obj[i]);
+    	Object[] elements=provider.getElements(navigator.viewer.getInput());
+    	for (int i=0; i<elements.length; i++)
+    		queue.add(elements[i]);
     	
     	while(!queue.isEmpty()) {
     		System.out.println(queue.getFirst().getClass().toString());
@@ -293,10 +293,10 @@ public class ResourceChangeHandler implements IResourceChangeListener {
     	ResourceTreeContentProvider provider=(ResourceTreeContentProvider)navigator.viewer.getContentProvider();
     	// getElements creates new ProjectFolder objects on each call. A match therefore relies on
     	// comparing the wrapped project, not on object identity.
-    	Object[] obj=provider.getElements(navigator.viewer.getInput());
-    	for (int i=0; i<obj.length; i++) {
-    		if (obj[i] instanceof ProjectFolder && ((ProjectFolder)obj[i]).project.equals(project))
-    			return (ProjectFolder)obj[i];
+    	Object[] elements=provider.getElements(navigator.viewer.getInput());
+    	for (int i=0; i<elements.length; i++) {
+    		if (elements[i] instanceof ProjectFolder && ((ProjectFolder)elements[i]).project.equals(project))
+    			return (ProjectFolder)elements[i];
     	}
     	
     	return null;
