@@ -22,8 +22,8 @@ public class AttributeContentSorter extends ViewerSorter {
 	public int compare(Viewer viewer, Object e1, Object e2) {
 		// Items sort by label with String.compareTo, which is case-sensitive, so uppercase labels
 		// come before lowercase ones.
-		IContentItem eef1 = (IContentItem) e1;		
-		IContentItem eef2 = (IContentItem) e2;
-		return eef1.getLabel().compareTo(eef2.getLabel());
+		IContentItem item1 = (IContentItem) e1;		
+		IContentItem item2 = (IContentItem) e2;
+		return item1.getLabel().compareTo(item2.getLabel());
 	}
 }
