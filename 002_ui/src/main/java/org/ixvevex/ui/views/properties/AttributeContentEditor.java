@@ -1,5 +1,7 @@
 package org.ixvevex.ui.views.properties;
 
+import java.io.File;
+
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.IType;
@@ -21,8 +23,6 @@ import org.eclipse.swt.widgets.DirectoryDialog;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Layout;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.IEditorPart;
-import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.ElementListSelectionDialog;
 import org.ixvevex.ui.AlgorithmEditor;
@@ -31,6 +31,7 @@ import org.ixvevex.ui.ClassManager;
 import org.ixvevex.ui.PathManager;
 import org.ixvevex.ui.UILog;
 import org.ixvevex.util.Convert;
+import org.ixvevex.util.Directory;
 
 /**
  * The cell editor that can be used to change values in a tree control
@@ -62,9 +63,6 @@ public class AttributeContentEditor extends CellEditor {
 
 	int mode = STRING;
 	
-	static Class directoryClass;
-	static Class fileClass;
-	
 	/**
 	 * Creates a new AttributteContentEditor.
 	 * 
@@ -92,13 +90,13 @@ public class AttributeContentEditor extends CellEditor {
 			text.setEnabled(true);
 			text.setToolTipText("");
 			mode = BOOLEAN;
-		} else if (type.equals(directoryClass == null ? (directoryClass = classForName("org.ixvevex.util.Directory")) : directoryClass)) {
+		} else if (type.equals(Directory.class)) {
 			// directory
 			button.setEnabled(true);
 			text.setEnabled(false);
 			text.setToolTipText("choose directory");
 			mode = DIRECTORY;
-		} else if (type.equals(fileClass == null ? (fileClass = classForName("java.io.File")) : fileClass)) {
+		} else if (type.equals(File.class)) {
 			// file
 			button.setEnabled(true);
 			text.setEnabled(false);
@@ -222,8 +220,7 @@ public class AttributeContentEditor extends CellEditor {
 	 * Creates the button that opens the chooser dialog
 	 */
 	protected Button createButton(Composite parent) {
-		// Style 1024 is passed as a raw int constant.
-		Button result = new Button(parent, 1024);
+		Button result = new Button(parent, SWT.DOWN);
 		result.setFont(parent.getFont());
 		result.setText("!");
 		return result;
@@ -288,9 +285,7 @@ public class AttributeContentEditor extends CellEditor {
 		IType itype;
 		// Assumes the active editor is an AlgorithmEditor; a different editor causes
 		// ClassCastException, outside the try block.
-		IWorkbenchWindow w = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
-		IEditorPart epart = w.getActivePage().getActiveEditor();
-		AlgorithmEditor editor = (AlgorithmEditor) epart;
+		AlgorithmEditor editor = (AlgorithmEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
 		IType[] rval;
 		
 		try {
@@ -305,21 +300,6 @@ public class AttributeContentEditor extends CellEditor {
 		
 		return rval;
 	}
-	
-	/**
-	 * Convert a class name to a class, turning a missing class into an error.
-	 * 
-	 * @param className
-	 * @return the class
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	
 	
 	/**
 	 * Layout implementation for the cell editor
@@ -356,9 +336,7 @@ public class AttributeContentEditor extends CellEditor {
 						
 			// The preferred width is only the button's; the height is the taller of text and
 			// button.
-			Point result = new Point(buttonSize.x, Math.max(contentsSize.y, buttonSize.y));
-			
-			return result;
+			return new Point(buttonSize.x, Math.max(contentsSize.y, buttonSize.y));
 		}
 	}
 }

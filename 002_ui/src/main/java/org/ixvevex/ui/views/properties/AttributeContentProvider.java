@@ -1,7 +1,5 @@
 package org.ixvevex.ui.views.properties;
 
-import java.util.LinkedList;
-
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.Viewer;
 import org.ixvevex.ui.parts.AlgorithmEditPart;
@@ -31,24 +29,21 @@ public class AttributeContentProvider implements ITreeContentProvider {
 	 * @see org.eclipse.jface.viewers.ITreeContentProvider#getChildren(java.lang.Object)
 	 */
 	public Object[] getChildren(Object parent) {
-		IContentItem p = (IContentItem) parent;		
-		return p.getChildren();
+		return ((IContentItem) parent).getChildren();
 	}
 
 	/* (non-Javadoc)
 	 * @see org.eclipse.jface.viewers.ITreeContentProvider#getParent(java.lang.Object)
 	 */
 	public Object getParent(Object element) {
-		IContentItem e = (IContentItem) element;
-		return e.getParent();
+		return ((IContentItem) element).getParent();
 	}
 
 	/* (non-Javadoc)
 	 * @see org.eclipse.jface.viewers.ITreeContentProvider#hasChildren(java.lang.Object)
 	 */
 	public boolean hasChildren(Object element) {
-		IContentItem e = (IContentItem) element;
-		return e.hasChildren();
+		return ((IContentItem) element).hasChildren();
 	}
 
 	/* (non-Javadoc)
@@ -69,13 +64,11 @@ public class AttributeContentProvider implements ITreeContentProvider {
 		// The tree is rebuilt only when the input object actually changes, so reselecting the same
 		// part keeps existing items.
 		if (oldInput != newInput) {
-			LinkedList listeners;			
 			if (newInput instanceof AlgorithmEditPart)
 				rootItem = new RootContentItem(((AlgorithmEditPart) newInput).getAlgorithm());
 			else if (newInput instanceof EVConnectionEditPart)
 				rootItem = new RootContentItem(((EVConnectionEditPart) newInput).getConnection());
 			else if (newInput instanceof OperatorEditPart) {
-				listeners = new LinkedList();
 				rootItem = new RootContentItem(((OperatorEditPart) newInput).getElement());
 			} else
 				rootItem = null;
