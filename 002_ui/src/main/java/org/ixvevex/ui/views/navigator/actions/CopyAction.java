@@ -23,10 +23,9 @@ public class CopyAction extends NavigatorAction {
     }
     
     /**
-     * Always false regardless of selection; the local read has no effect on the result.
+     * Always false regardless of selection.
      */
     public boolean isEnabled() {
-        Object selectedItem = navigator.getSelectedItem();
         return false;
     }
     

@@ -20,10 +20,9 @@ public class CutAction extends NavigatorAction {
     }
     
     /**
-     * Always false regardless of selection; the local read has no effect on the result.
+     * Always false regardless of selection.
      */
     public boolean isEnabled() {
-        Object selectedItem = navigator.getSelectedItem();
         return false;
     }
 }

@@ -17,7 +17,6 @@ public class PasteAction extends NavigatorAction {
     }
     
     public boolean isEnabled() {
-        Object selectedItem = navigator.getSelectedItem();
         return false;
     }
 }
